@@ -1,0 +1,54 @@
+package com.dalnovik.parser.mycenter;
+
+import org.dns.framework.entity.BaseEntity;
+
+/**
+ * 个人中心实体类
+ * 
+ *
+ */
+
+public class MyCenterResult extends BaseEntity{
+	
+	/**
+	 * Every field stays null until the parser sets it.
+	 */
+	private String url = null;
+	/**
+	 * The counts are strings exactly as received and are not checked as numbers.
+	 */
+	private String order_count = null;
+	private String comment_count = null;
+	private String ask_count = null;
+	
+	public void setUrl(String _url){
+		url = _url;
+	}
+	public String getUrl(){
+		return url;
+	}
+	
+	public void setOrderCount(String t){
+		order_count = t;
+	}
+	public String getOrderCount(){
+		return order_count;
+	}
+	
+	public void setCommentCount(String p){
+		comment_count = p;
+	}
+	public String getCommentCount(){
+		return comment_count;
+	}
+	
+	public void setAskCount(String p){
+		ask_count = p;
+	}
+	public String getAskCount(){
+		return ask_count;
+	}
+	
+	
+
+}

@@ -1,0 +1,357 @@
+package com.dalnovik.ui.view.bodyview;
+
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalnovik.R;
+import com.dalnovik.dialog.CommonDialog;
+import com.dalnovik.tool.GlobalAttribute;
+import com.dalnovik.tool.Tool;
+import com.dalnovik.ui.share.api.ShareInvoker;
+import com.dalnovik.ui.share.api.parents.ShareApiListener;
+import com.dalnovik.ui.share.api.result.ShareAuthorizeResult;
+import com.dalnovik.ui.share.api.result.ShareWeiboResult;
+
+import org.dns.framework.dialog.MyProgressDialog;
+import org.dns.framework.entity.BaseEntity;
+import org.dns.framework.entity.ErrorCode;
+import org.dns.framework.net.NetResultInterface;
+import org.dns.framework.net.NetTask;
+
+public class BodyInfo_Weibo extends AbsBodyView implements View.OnClickListener,
+		NetResultInterface {
+
+	private final int inputMaxCount = 140;
+
+	private String content = "";
+
+	private ShareInvoker invoker = null;
+
+	@Override
+	public void handle(BaseEntity baseEntity) {
+	}
+
+	public void setContent(String content) {
+		if (content != null)
+			this.content = content;
+	}
+
+	private boolean isChecked = false;
+
+	private int currentTag = -1;
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	private String filePath = null;
+
+	private ShareApiListener listener = new ShareApiListener() {
+
+		@Override
+		public void OnCompleteAuthorize(ShareAuthorizeResult result) {
+		}
+
+		@Override
+		public void OnCompleteWeiboShare(ShareWeiboResult result) {
+			progressDialog.closeProgressDialog();
+			switch (result.getWeiboTag()) {
+			case 101:
+				tip(result.getErrCode());
+				break;
+			case 102:
+				tip(result.getErrCode());
+				break;
+			case 103:
+				tip(result.getErrCode());
+				break;
+			}
+		}
+
+		@Override
+		public void OnError(String error, int TAG) {
+		}
+
+		@Override
+		public void OnCancel(int TAG) {
+		}
+
+		@Override
+		public void OnUnbind(int status, int TAG) {
+		}
+
+		private void tip(int code) {
+			switch (code) {
+			case 10:// 成功
+				Toast.makeText(activity, R.string.shareSuccess,
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 11:// 分享失败
+				Toast.makeText(activity, R.string.shareFail, Toast.LENGTH_SHORT)
+						.show();
+				break;
+			case 12:
+			case 14:
+			case 23:
+			case 24:
+			case 25:
+				// 分享失败重新绑定
+				Toast.makeText(activity, R.string.shareFail_Binder,
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 13:
+			case 17:
+				Toast.makeText(activity, R.string.shareWeiboFucking,
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 16:
+				// 微博长度超限
+				Toast.makeText(activity, R.string.shareWeiboLength,
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 18:
+				// 发表太频繁
+				Toast.makeText(activity, R.string.shareWeiboFrequently,
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 21:
+				// 发送微博重复
+				Toast.makeText(activity, R.string.shareWeiboRepeat,
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 26:
+				// 微博网络异常
+				Toast.makeText(activity, R.string.shareWeiboNet,
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
+		}
+	};
+
+	@Override
+	public void backMethod() {
+		((RelativeLayout) bodyParentView).removeView(view);
+		view = null;
+		headParentView = null;
+		invoker = null;
+	}
+
+	private MyProgressDialog progressDialog = null;
+
+	@Override
+	public void show() {
+		if (view == null) {
+			progressDialog = new MyProgressDialog(activity);
+			progressDialog.setMessage(activity.getString(R.string.shareing));
+			progressDialog.setCancelable(true);
+			view = activity.getLayoutInflater()
+					.inflate(R.layout.body_info_weibo, null);
+			createInput();
+			createShareInvoker();
+			updateTextCount(140);
+			Button button = (Button) view.findViewById(R.id.shareButton);
+			button.setOnClickListener(this);
+			createShareImg();
+		}
+		tagGroup.setVisibility(View.GONE);
+		super.removeAllView_Map();
+		((RelativeLayout) bodyParentView).addView(view);
+	}
+
+	private void createShareImg() {
+		TextView title = (TextView) headParentView.findViewById(R.id.textview);
+		String weiboType = title.getText().toString().trim();
+		CheckBox shareImg = (CheckBox) view.findViewById(R.id.shareImg);
+		if (weiboType.equals(activity.getString(R.string.weibo_renren))) {
+			shareImg.setVisibility(View.GONE);
+		} else if (Tool.isNull(filePath)) {
+			shareImg.setVisibility(View.GONE);
+		} else {
+			shareImg.setVisibility(View.VISIBLE);
+			isChecked = shareImg.isChecked();
+			shareImg
+					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+						@Override
+						public void onCheckedChanged(CompoundButton buttonView,
+								boolean isChecked) {
+							BodyInfo_Weibo.this.isChecked = isChecked;
+						}
+					});
+		}
+	}
+
+	private int totalMax = 0;
+
+	private void createInput() {
+		EditText input = (EditText) view.findViewById(R.id.inputContent);
+		String temp = activity.getString(R.string.weiboUrl);
+		if (temp.equals("replace_Weibo_Url"))
+			temp = "";
+
+		if (Tool.isNull(content)) {
+			String localText = activity.getString(R.string.weiboText1)
+					+ activity.getString(R.string.weiboText2)
+					+ activity.getString(R.string.app_name) + temp
+					+ activity.getString(R.string.weiboText4) + ",";
+			totalMax = localText.length() + inputMaxCount + content.length();
+			input.setText(activity.getString(R.string.weiboText1)
+					+ activity.getString(R.string.app_name)
+					+ activity.getString(R.string.weiboText2) + ","
+					+ activity.getString(R.string.weiboText4) + temp);
+		} else {
+			String localText = activity.getString(R.string.weiboText1)
+					+ activity.getString(R.string.weiboText2)
+					+ activity.getString(R.string.app_name) + temp
+					+ activity.getString(R.string.weiboText4) + ","
+					+ activity.getString(R.string.weiboText3) + "[]";
+			totalMax = localText.length() + inputMaxCount + content.length();
+			input.setText(activity.getString(R.string.weiboText1)
+					+ activity.getString(R.string.app_name)
+					+ activity.getString(R.string.weiboText2) + ","
+					+ activity.getString(R.string.weiboText3) + "[" + content
+					+ "]" + activity.getString(R.string.weiboText4) + temp);
+		}
+
+		input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+				totalMax) });
+		input.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void afterTextChanged(Editable arg0) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+					int arg3) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int arg1, int arg2,
+					int arg3) {
+				int textCount = s.length();
+				if ((totalMax - textCount) >= 0) {
+					updateTextCount(totalMax - textCount);
+				}
+			}
+
+		});
+	}
+
+	private void updateTextCount(int count) {
+		TextView calculate = (TextView) view.findViewById(R.id.calculate);
+		calculate.setText(activity.getString(R.string.calculateText1) + count
+				+ activity.getString(R.string.calculateText2));
+	}
+
+	private void share(final int currentTag, final String content,
+			final String filePath) {
+		if (invoker.isAuth(currentTag)) {
+			progressDialog.showProgressDialog();
+			Thread t = new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (isChecked) {
+						if (Tool.isNull(filePath))
+							invoker.shareContent(content, currentTag);
+						else
+							invoker.shareImg(content, filePath, currentTag);
+					} else {
+						invoker.shareContent(content, currentTag);
+					}
+				}
+			});
+			t.start();
+		} else {
+			invoker.bind_auth(currentTag);
+		}
+	}
+
+	private void clickShare() {
+		EditText input = (EditText) view.findViewById(R.id.inputContent);
+		String content = input.getText().toString().trim();
+		if (Tool.isNull(content)) {
+			CommonDialog.CommonDialog(activity,
+					activity.getString(R.string.inputContent));
+		} else {
+			switch (currentTag) {
+			case 101:
+				share(101, content, filePath);
+				break;
+			case 102:
+				share(102, content, filePath);
+				break;
+			case 103:
+				share(103, content, filePath);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.shareButton:
+			clickShare();
+			break;
+		case R.id.back:
+			backMethod();
+			break;
+		}
+	}
+
+	private void createShareInvoker() {
+		if (invoker == null) {
+			invoker = new ShareInvoker();
+			TextView title = (TextView) headParentView
+					.findViewById(R.id.textview);
+			String weiboType = title.getText().toString().trim();
+			if (weiboType.equals(activity.getString(R.string.weibo_renren))) {
+				invoker.createShareApi(activity, GlobalAttribute.AppKey_Renren,
+						GlobalAttribute.AppSecret_Renren,
+						GlobalAttribute.AppId_Renren,
+						GlobalAttribute.AppUrl_Renren, listener, 103);
+				currentTag = 103;
+			} else if (weiboType.equals(activity.getString(R.string.weibo_sina))) {
+				invoker.createShareApi(activity, GlobalAttribute.AppKey_Sina,
+						GlobalAttribute.AppSecret_Sina, null,
+						GlobalAttribute.AppUrl_Sina, listener, 101);
+				currentTag = 101;
+			} else if (weiboType.equals(activity.getString(R.string.weibo_tecent))) {
+				invoker.createShareApi(activity, GlobalAttribute.AppKey_Tecent,
+						GlobalAttribute.AppSecret_Tecent, null,
+						GlobalAttribute.AppUrl_Tecent, listener, 102);
+				currentTag = 102;
+			}
+		}
+	}
+
+	@Override
+	public void NetResultInterface(NetTask netTask) {
+		Object obj = netTask.getResult();
+		if (obj != null) {
+			if (!(obj instanceof ErrorCode)) {
+				handle((BaseEntity) obj);
+			}
+		}
+		com.dalnovik.dialog.MyProgressDialog.closeProgressDialog();
+	}
+
+	private View view = null;
+
+	@Override
+	public View getView() {
+		return view;
+	}
+
+}
