@@ -89,13 +89,13 @@ AdapterView.OnItemClickListener, NetResultInterface
 								{
 									if (file != null && file.isFileExist(fileName))
 									{ 
-										adapter.addImg(file.loadFile(fileName, false));
+										vecImg.set(i, file.loadFile(fileName, false));
 									}
 									else
 									{			
 										// The tag "img" must match the stype that
 										// DownImageBackInterface checks. The index i is sent as
-										// the id, but this class ignores it in the callback.
+										// the id, and the callback puts the image in that slot.
 										SendXml.sendDownLoadImg(img, url, Body_CoverFlow.this, activity, i);
 										// wait() releases objLock, so the callback can enter its
 										// synchronized block and call notify().
@@ -302,7 +302,7 @@ AdapterView.OnItemClickListener, NetResultInterface
 				
 				file.SaveFile(file.getFileName(picPath), b);
 				
-				adapter.addImg(b);
+				vecImg.set(id, b);
 				adapter.notifyDataSetChanged(); 
 			}
 		}

@@ -70,11 +70,11 @@ public class Body_GalleryImg_Vertical extends AbsBodyView implements
 					
 					if(!list.getGalleryImg_VerticalItem().isEmpty()){
 						
-						downImg();
-						
 						// Padding with nulls gives every item a slot; getView shows the wait
-						// drawable for slots whose image has not arrived yet.
+						// drawable for slots whose image has not arrived yet. The loader sets these
+						// slots, so they exist before it starts.
 						imgVec.setSize(list.getGalleryImg_VerticalItem().size());
+						downImg();
 						pointView.setPointNum(imgVec.size());
 						adapter = new GalleryAdapter();
 						gallery.setAdapter(adapter);

@@ -168,6 +168,8 @@ public class Body_GridThree_Product extends AbsBodyView implements
 								}
 							}
 
+						} else {
+							vecBitmap.add(null);
 						}
 					}
 					if (gridView != null) {
