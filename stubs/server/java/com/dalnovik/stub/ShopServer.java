@@ -370,7 +370,9 @@ public final class ShopServer {
 		List<String[]> queued = imOnline.contains(user) ? imQueue.remove(user) : null;
 		if (queued != null) {
 			for (String[] m : queued) {
-				sb.append("<message>").append(el("content", m[0])).append(el("img", value(m[1], base)))
+				// The IM server's image urls lack the scheme colon ("http//..."); the app restores it.
+				sb.append("<message>").append(el("content", m[0]))
+						.append(el("img", value(m[1], base).replaceFirst("^http:", "http")))
 						.append("</message>");
 			}
 		}
