@@ -219,15 +219,21 @@ public final class ShopServer {
 		return fail("no product grid " + id);
 	}
 
-	/** Address form: "mod" of the user's address whose id was asked for, else "add". */
+	/**
+	 * Address form: "mod" of the user's address whose id was asked for; from the menu (the id is
+	 * no address of the user's) "mod" of the default address, else the first; "add" with none.
+	 */
 	private String addressFlag(String tel, String id) {
 		List<String[]> mine = addressesOf(tel);
-		String[] cur = null;
+		String[] cur = null, def = mine.isEmpty() ? null : mine.get(0);
 		for (String[] a : mine) {
 			if (a[0].equals(id)) {
 				cur = a;
+			} else if (a[8].equals("0")) {
+				def = a;
 			}
 		}
+		cur = cur == null ? def : cur;
 		StringBuilder sb = new StringBuilder();
 		sb.append(el("operation", cur == null ? "add" : "mod")).append(el("count", String.valueOf(mine.size())));
 		if (cur != null) {
