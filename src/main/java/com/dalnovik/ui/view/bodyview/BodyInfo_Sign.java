@@ -201,7 +201,7 @@ public class BodyInfo_Sign extends AbsBodyView implements View.OnClickListener, 
 			signButton.setText(R.string.sign_bluetooth);
 			
 			//安卓1.x版本：隐藏签到按钮并显示版本提示
-			if(Build.VERSION.RELEASE.startsWith("1")){
+			if(Build.VERSION.RELEASE.startsWith("1.")){
 				signButton.setVisibility(View.GONE);
 				loginTip.setVisibility(View.VISIBLE);
 				loginTip.setText(R.string.signAndroidVersionTip);
