@@ -7,6 +7,8 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 public class FileManager {
 
@@ -46,7 +48,14 @@ public class FileManager {
 	/** isDelete为true时读取后删除文件 */
 	public Bitmap loadFile(String name, boolean isDelete) {
 		File f = new File(dir, name);
-		Bitmap b = BitmapFactory.decodeFile(f.getPath());
+		Bitmap b = null;
+		try {
+			// read as bytes: decodeFile closes its stream through libcore, which Robolectric cannot do on JDK 17
+			byte[] bytes = Files.readAllBytes(f.toPath());
+			b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		if (isDelete) {
 			f.delete();
 		}
