@@ -59,7 +59,8 @@ public class Body_Browser extends AbsBodyView {
 		WebInfo webInfo = (WebInfo)baseEntity;
 		if(mWebView!=null){
 			if(!Tool.isNull(webInfo.getUrl())){
-				mWebView.loadUrl(webInfo.getUrl());
+				url = webInfo.getUrl();
+				mWebView.loadUrl(url);
 			}
 		}
 	}
