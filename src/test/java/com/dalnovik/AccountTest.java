@@ -22,13 +22,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnovik.db.LoginManager;
-import com.dalnovik.dialog.MyProgressDialog;
 import com.dalnovik.message.DatabaseManager;
 import com.dalnovik.message.InstantMessage;
 import com.dalnovik.message.contact.MessageInfo;
 import com.dalnovik.tool.GlobalAttribute;
 import com.dalnovik.ui.MainActivity;
-import com.dalnovik.ui.view.bodyview.BodyInfo_MyCenter;
 import com.dalnovik.ui.view.tagview.TagButtonGroup;
 
 import java.util.Vector;
@@ -55,14 +53,6 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.startServer();
-		GlobalAttribute.isLoginSuccess = false;
-		GlobalAttribute.tel = null;
-		GlobalAttribute.msg = null;
-		GlobalAttribute.isReadMsg = true;
-		GlobalAttribute.messages.clear();
-		BodyInfo_MyCenter.msgTotalNum = null;
-		BodyInfo_MyCenter.msgNewNum = null;
-		ReflectionHelpers.setStaticField(MyProgressDialog.class, "myProgressDialog", null);
 	}
 
 	@After

@@ -10,9 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalnovik.dialog.MyProgressDialog;
 import com.dalnovik.stub.ShopServer;
+import com.dalnovik.tool.GlobalAttribute;
 import com.dalnovik.ui.LoadingActivity;
 import com.dalnovik.ui.MainActivity;
+import com.dalnovik.ui.view.bodyview.BodyInfo_MyCenter;
+import com.dalnovik.ui.view.tagview.TagButtonGroup;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the app from its start against the shop server stand-in, as the start command and tests do. */
 public class AppRun {
@@ -32,10 +37,19 @@ public class AppRun {
 	public static final int PORT = 18088;
 	private static HttpServer server;
 
-	/** Fresh server state for each test class or run. */
+	/** Fresh server state, and the app's static state as a new process has it, for each test or run. */
 	public static void startServer() throws Exception {
 		stopServer();
 		server = ShopServer.start(PORT);
+		GlobalAttribute.isLoginSuccess = false;
+		GlobalAttribute.tel = null;
+		GlobalAttribute.msg = null;
+		GlobalAttribute.isReadMsg = true;
+		GlobalAttribute.messages.clear();
+		BodyInfo_MyCenter.msgTotalNum = null;
+		BodyInfo_MyCenter.msgNewNum = null;
+		TagButtonGroup.currentTagButton = 0;
+		ReflectionHelpers.setStaticField(MyProgressDialog.class, "myProgressDialog", null);
 		// Robolectric's MediaPlayer plays only sources it was told about: give every source 200 ms.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}

@@ -44,7 +44,6 @@ public class NavigationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GlobalAttribute.isLoginSuccess = false;
 		AppRun.startServer();
 	}
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.dalnovik.db.LoginManager;
 import com.dalnovik.dialog.MyProgressDialog;
 import com.dalnovik.parser.sign.SignParser;
-import com.dalnovik.tool.GlobalAttribute;
 import com.dalnovik.ui.MainActivity;
 import com.dalnovik.ui.view.tagview.TagButtonGroup;
 
@@ -41,10 +40,6 @@ public class SignAddressTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.startServer();
-		GlobalAttribute.isLoginSuccess = false;
-		GlobalAttribute.tel = null;
-		GlobalAttribute.msg = null;
-		MyProgressDialog.closeProgressDialog();
 	}
 
 	@After

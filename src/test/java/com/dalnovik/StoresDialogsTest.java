@@ -57,9 +57,6 @@ public class StoresDialogsTest {
 		AppRun.startServer();
 		app = RuntimeEnvironment.getApplication();
 		GlobalAttribute.url = app.getString(R.string.mainurl);
-		GlobalAttribute.tel = null;
-		GlobalAttribute.isLoginSuccess = false;
-		TagButtonGroup.currentTagButton = 0;
 	}
 
 	@After

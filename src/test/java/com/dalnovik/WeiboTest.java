@@ -53,7 +53,6 @@ public class WeiboTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.startServer();
-		TagButtonGroup.currentTagButton = 0;
 	}
 
 	@After
