@@ -149,6 +149,11 @@ public class WeiboTest {
 		signIn(2, true);
 		assertEquals(OK, share());
 		assertEquals("分享失败", share());
+		// the server unreachable: a plain failure, shown like any other answer
+		AppRun.stopServer();
+		tencent.saveAccessToken("tencent-" + UUID.randomUUID() + "-" + (System.currentTimeMillis() / 1000 + 600));
+		compose(2, null, null);
+		assertEquals("分享失败", share());
 	}
 
 	@Test

@@ -153,13 +153,13 @@ public final  class  RenrenApi extends ShareApi
 		}
 		catch (Throwable e) 
 		{
-			// Any other failure reports error code 11 directly. Nothing is reported when no
+			// Any other failure reports error code 11 on the UI thread. Nothing is reported when no
 			// listener is set.
 			if(apilLstener != null)
 			{
 				ShareWeiboResult result = new ShareWeiboResult(103);
 				result.setErrCode(11);
-				apilLstener.OnCompleteWeiboShare(result);
+				deliverShareResult(result);
 			}
 		}
 		  

@@ -168,7 +168,7 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 			{
 				ShareWeiboResult result = new ShareWeiboResult(101);
 				result.setErrCode(11);
-				apilLstener.OnCompleteWeiboShare(result);
+				deliverShareResult(result);
 			}
 		}
 	}
@@ -274,7 +274,7 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 			{
 				ShareWeiboResult result = new ShareWeiboResult(101);
 				result.setErrCode(11);
-				apilLstener.OnCompleteWeiboShare(result);
+				deliverShareResult(result);
 			}
 		}
 	}

@@ -159,7 +159,7 @@ public final class TecentApi extends ShareApi
 			{
 				ShareWeiboResult result1 = new ShareWeiboResult(102);
 				result1.setErrCode(11);
-				apilLstener.OnCompleteWeiboShare(result1);
+				deliverShareResult(result1);
 			}
         }
 
@@ -188,7 +188,7 @@ public final class TecentApi extends ShareApi
 			{
 				ShareWeiboResult result1 = new ShareWeiboResult(102);
 				result1.setErrCode(11);
-				apilLstener.OnCompleteWeiboShare(result1);
+				deliverShareResult(result1);
 			}
         }
         

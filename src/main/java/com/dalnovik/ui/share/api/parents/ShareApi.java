@@ -124,7 +124,11 @@ abstract public class ShareApi extends BasicApi {
 		// Runs on the calling thread before the callback is posted, so the listener already sees
 		// isAuthPass false after an error-12 clear.
 		clearDB(r.getErrCode(), r.getWeiboTag());
+		deliverShareResult(r);
+	}
 
+	/** 在UI线程把分享结果交给监听者，分享在工作线程中进行时也是如此 */
+	protected void deliverShareResult(final ShareWeiboResult r) {
 		// The listener is delivered on the UI thread. The field is read when the Runnable runs,
 		// not when it is posted.
 		activity.runOnUiThread(new Runnable() {
