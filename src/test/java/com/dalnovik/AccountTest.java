@@ -25,13 +25,20 @@ import com.dalnovik.db.LoginManager;
 import com.dalnovik.message.DatabaseManager;
 import com.dalnovik.message.InstantMessage;
 import com.dalnovik.message.contact.MessageInfo;
+import com.dalnovik.parser.login.Login_NetWork;
+import com.dalnovik.parser.mycenter.MyCenterNetTask;
 import com.dalnovik.tool.GlobalAttribute;
 import com.dalnovik.ui.MainActivity;
 import com.dalnovik.ui.view.tagview.TagButtonGroup;
 
+import java.io.StringReader;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.dns.framework.entity.ErrorCode;
+import org.dns.framework.net.NetTask;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +50,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -260,5 +269,18 @@ public class AccountTest {
 		main.findViewById(R.id.url_entry).performClick();
 		WebView web = (WebView) main.findViewById(R.id.web_view);
 		assertEquals("http://127.0.0.1:18088/page/mycenter.html?user=" + TEL, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void loginRequestKeepsTypedTextAndMissingRepliesAreErrors() throws Exception {
+		String sent = new Login_NetWork(null, GlobalAttribute.loginUrl, null, "a<b&c", TEL).getSendString();
+		Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(sent)));
+		assertEquals("a<b&c", request.getElementsByTagName("password").item(0).getTextContent());
+		NetTask[] tasks = { new Login_NetWork(null, null, null, "", ""), new MyCenterNetTask(null, null, null) };
+		for (NetTask task : tasks) {
+			task.resultProcess(null);
+			assertTrue(task.getClass().getSimpleName(), task.getResult() instanceof ErrorCode);
+		}
 	}
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,15 +23,20 @@ import com.dalnovik.db.LoginManager;
 import com.dalnovik.dialog.MyProgressDialog;
 import com.dalnovik.parser.sign.SignParser;
 import com.dalnovik.ui.MainActivity;
+import com.dalnovik.ui.view.bluebooth_beacon.AirIdExpand;
 import com.dalnovik.ui.view.tagview.TagButtonGroup;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -129,9 +137,17 @@ public class SignAddressTest {
 		find(R.id.signButton).performClick();
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("http://api.air-id.net/download/SAC_RESOLVE.apk", install.getDataString());
+		assertEquals("https://api.air-id.net/download/SAC_RESOLVE.apk", install.getDataString());
 		installResolver();
 		assertEquals(main.getString(R.string.signSuccess), signWith("RESOLVE_OK", "SAC001"));
+		// the page is left while a search runs: a late answer from the resolver is not taken
+		find(R.id.signButton).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowToast.reset();
+		main.sendBroadcast(new Intent("net.air_id.android.RESOLVE_EXP").putExtra("RETURN_STATE", "NO_SINGL"));
+		AppRun.settle();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -157,6 +173,28 @@ public class SignAddressTest {
 		assertEquals(main.getString(R.string.signSuccess), signWith("GET_USERID_OK", "SAC002"));
 		assertEquals("今天已在淮海路店签到过", signWith("RESOLVE_OK", "SAC002"));
 		assertEquals("未知的签到地点", signWith("RESOLVE_OK", "SAC999"));
+		// an answer without a state ends the search quietly
+		find(R.id.signButton).performClick();
+		main.sendBroadcast(new Intent("net.air_id.android.RESOLVE_EXP"));
+		AppRun.settle();
+		assertFalse(MyProgressDialog.isMyProgressDialogShowing());
+		// the server cannot be reached: the sign fails visibly
+		AppRun.stopServer();
+		assertEquals(main.getString(R.string.signFail), signWith("RESOLVE_OK", "SAC002"));
+	}
+
+	@Test
+	public void resolverCallsNameItsPackageAndScanOpensWithoutBlocking() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AirIdExpand air = new AirIdExpand(activity, "", "app", "pass");
+		air.startGetUserID();
+		assertEquals("net.air_id.android.SAC_RESOLVE", shadowOf(activity).getNextStartedService().getPackage());
+		air.startMainApp();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals("net.air_id.android.SCAN", shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
 	private void fill(String person, String address, String post, String tel, String mail) {
@@ -205,7 +243,7 @@ public class SignAddressTest {
 		CheckBox def = (CheckBox) find(R.id.defaultAddress);
 		assertTrue(def.isChecked());
 		assertFalse(def.isEnabled());
-		String[] fields = { "王五", "北京市长安街1号", "100000", "13800000002", "a@b.cn" };
+		String[] fields = { "王五", "北京市长安街1号", "100000", "13800000002", "a@b" };
 		int[] tips = { R.string.receivePerson_Input, R.string.receiveAddress_Input, R.string.receivePostCode_Input,
 				R.string.receiveTel_Input, R.string.receiveEmail_Input, R.string.receiveEmail_Input2 };
 		for (int i = 0; i < tips.length; i++) {
@@ -218,7 +256,7 @@ public class SignAddressTest {
 		}
 		fill("王五", "北京市长安街1号", "100000", "13800000002", "wang.com");
 		assertEquals(main.getString(R.string.receiveEmail_Input2), save());
-		fill("王五", "北京市长安街1号", "100000", "13800000002", "wang@b.com");
+		fill("王五", "北京市长安街1号", "100000", "13800000002", "wang@b.cn");
 		assertEquals(main.getString(R.string.addressAddSuccess), save());
 		String stored = AppRun.post("<dns><mode>1.1</mode><style_id>62</style_id><id>111</id><tel>13800000002</tel></dns>");
 		assertTrue(stored, stored.contains("<operation>mod</operation><count>1</count>")
@@ -232,5 +270,8 @@ public class SignAddressTest {
 		fill("赵六", "广州市", "510000", "13900000000", "z@l.com");
 		assertEquals(main.getString(R.string.addressAddFail), save());
 		assertEquals("赵六", text(R.id.ReceivePerson_Input));
+		// the server cannot be reached: the failure is shown too
+		AppRun.stopServer();
+		assertEquals(main.getString(R.string.addressAddFail), save());
 	}
 }

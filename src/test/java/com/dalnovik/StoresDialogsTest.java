@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Vector;
 
 import org.dns.framework.entity.BaseEntity;
+import org.dns.framework.entity.ErrorCode;
 import org.dns.framework.net.NetConnection;
 import org.dns.framework.net.NetResultInterface;
 import org.junit.After;
@@ -174,7 +175,7 @@ public class StoresDialogsTest {
 		assertNull(result(new MyOrderCancelParser().parser("<dns><msg>x</msg></dns>")));
 		assertEquals("", result(new MyOrderCancelParser().parser("<dns><result> </result></dns>")));
 		AppRun.stopServer();
-		assertNull(order("D20130002", "delete"));
+		assertTrue(order("D20130002", "delete") instanceof ErrorCode);
 	}
 
 	private static Object field(Object o, String name) throws Exception {

@@ -1,6 +1,8 @@
 package com.dalnovik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,18 +21,26 @@ import android.widget.TextView;
 import com.dalnovik.dialog.CommonDialog;
 import com.dalnovik.tool.GlobalAttribute;
 import com.dalnovik.ui.MainActivity;
+import com.dalnovik.ui.share.api.ShareInvoker;
 import com.dalnovik.ui.share.api.adapter.TecentResultActivity;
 import com.dalnovik.ui.share.api.db.RenrenManager;
 import com.dalnovik.ui.share.api.db.SinaManager;
 import com.dalnovik.ui.share.api.db.TecentManager;
+import com.dalnovik.ui.share.com.weibo.net.AsyncWeiboRunner;
+import com.dalnovik.ui.share.com.weibo.net.Weibo;
+import com.dalnovik.ui.share.com.weibo.net.WeiboException;
+import com.dalnovik.ui.share.com.weibo.net.WeiboParameters;
 import com.dalnovik.ui.view.tagview.TagButtonGroup;
 import com.tencent.weibo.webview.OAuthV2AuthorizeWebView;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,6 +207,31 @@ public class WeiboTest {
 		more("分享");
 		pick(3);
 		assertEquals("我正在使用达诺商城，快来下载吧：", shadowOf(main).getNextStartedActivity().getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void authStateWithoutApiIsFalseAndSinaRequestsRunOffTheCallersThread() throws Exception {
+		ShareInvoker invoker = new ShareInvoker();
+		assertFalse(invoker.isAuth(101));
+		assertFalse(invoker.isAuth(102));
+		assertFalse(invoker.isAuth(103));
+		List<Thread> answered = new CopyOnWriteArrayList<>();
+		new AsyncWeiboRunner(Weibo.getInstance()).request(RuntimeEnvironment.getApplication(),
+				Weibo.SERVER + "statuses/update.json", new WeiboParameters(), "POST", new AsyncWeiboRunner.RequestListener() {
+					public void onComplete(String response) {
+						answered.add(Thread.currentThread());
+					}
+
+					public void onIOException(IOException e) {
+						answered.add(Thread.currentThread());
+					}
+
+					public void onError(WeiboException e) {
+						answered.add(Thread.currentThread());
+					}
+				});
+		AppRun.idleUntil(() -> !answered.isEmpty());
+		assertNotSame(Thread.currentThread(), answered.get(0));
 	}
 
 	/** Taps More, then the row with this name. */

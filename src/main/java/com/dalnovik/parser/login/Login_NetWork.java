@@ -1,8 +1,11 @@
 package com.dalnovik.parser.login;
 
+import android.text.TextUtils;
+
 import com.dalnovik.tool.GlobalAttribute;
 
 import org.dns.framework.entity.BaseEntity;
+import org.dns.framework.entity.ErrorCode;
 import org.dns.framework.log.Debug;
 import org.dns.framework.net.NetResultInterface;
 import org.dns.framework.net.NetTask;
@@ -38,8 +41,8 @@ public class Login_NetWork extends NetTask {
 
         sb.append("<mode>2.4</mode>");
         sb.append("<password>");
-        // Appended as-is. A null value becomes the literal text "null" in the request.
-        sb.append(password);
+        // Escaped, so markup characters in the typed text stay text.
+        sb.append(TextUtils.htmlEncode(password));
         sb.append("</password>");
 
         sb.append("<infoId>");
@@ -51,7 +54,7 @@ public class Login_NetWork extends NetTask {
         sb.append("</app_id>");
 
         sb.append("<tel>");
-        sb.append(userName);
+        sb.append(TextUtils.htmlEncode(userName));
         sb.append("</tel>");
         
         sb.append("<screen_width>");
@@ -81,15 +84,14 @@ public class Login_NetWork extends NetTask {
 			AbstractBaseParser parser = new LoginParser();
 			baseEntity = parser.parser(result);
 		}catch(Exception e){
-			
+			baseEntity = new ErrorCode(e.toString());
 		}
 		return baseEntity;
 	}
 
 	@Override
 	public Object getResult() {
-		// Returns the same entity that resultProcess last stored, so it stays null until a parse
-		// has succeeded.
+		// Returns the entity that resultProcess last stored: an ErrorCode when there was no reply.
 		return baseEntity;
 	}
 

@@ -3,6 +3,7 @@ package com.dalnovik.parser.mycenter;
 import com.dalnovik.tool.GlobalAttribute;
 
 import org.dns.framework.entity.BaseEntity;
+import org.dns.framework.entity.ErrorCode;
 import org.dns.framework.log.Debug;
 import org.dns.framework.net.NetResultInterface;
 import org.dns.framework.net.NetTask;
@@ -68,14 +69,14 @@ public class MyCenterNetTask extends NetTask{
 			AbstractBaseParser parser = new MyCenterParser();
 			baseEntity = parser.parser(result);
 		}catch(Exception e){
-			
+			baseEntity = new ErrorCode(e.toString());
 		}
 		return baseEntity;
 	}
 
 	@Override
 	public Object getResult() {
-		// Same object as the last resultProcess outcome; callers must handle null.
+		// Same object as the last resultProcess outcome: an ErrorCode when there was no reply.
 		return baseEntity;
 	}
 

@@ -3,6 +3,7 @@ package com.dalnovik.parser.myordercancel;
 import com.dalnovik.tool.GlobalAttribute;
 
 import org.dns.framework.entity.BaseEntity;
+import org.dns.framework.entity.ErrorCode;
 import org.dns.framework.log.Debug;
 import org.dns.framework.net.NetResultInterface;
 import org.dns.framework.net.NetTask;
@@ -89,7 +90,7 @@ public class MyOrderCancelNetWork extends NetTask{
 			AbstractBaseParser parser = new MyOrderCancelParser();
 			baseEntity = parser.parser(result);
 		}catch(Exception e){
-			
+			baseEntity = new ErrorCode(e.toString());
 		}
 		return baseEntity;
 	}

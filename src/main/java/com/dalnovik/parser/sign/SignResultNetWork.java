@@ -3,6 +3,7 @@ package com.dalnovik.parser.sign;
 import com.dalnovik.tool.GlobalAttribute;
 
 import org.dns.framework.entity.BaseEntity;
+import org.dns.framework.entity.ErrorCode;
 import org.dns.framework.log.Debug;
 import org.dns.framework.net.NetResultInterface;
 import org.dns.framework.net.NetTask;
@@ -63,8 +64,7 @@ public class SignResultNetWork extends NetTask {
 	@Override
 	public Object resultProcess(byte[] data) {
 		String result;
-		// Any decode or parse failure is swallowed. baseEntity then keeps its previous value,
-		// which is null on the first call.
+		// A missing reply, or any decode or parse failure, gives an ErrorCode.
 		try {
 			// The reply is decoded as UTF-8 and trimmed before parsing.
 			result = new String(data, "UTF-8").trim();
@@ -73,6 +73,7 @@ public class SignResultNetWork extends NetTask {
 			 AbstractBaseParser parser = new SignResultParser();
 			 baseEntity = parser.parser(result);
 		}catch(Exception e){
+			baseEntity = new ErrorCode(e.toString());
 		}
 		return baseEntity;
 	}

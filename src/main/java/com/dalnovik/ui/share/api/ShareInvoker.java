@@ -412,17 +412,17 @@ public class ShareInvoker {
 		{
 			case 101:
 			{
-				isauthpass = sinaApi.isAuthPass();
+				isauthpass = sinaApi != null && sinaApi.isAuthPass();
 				   break;
 			}
 			case 102:
 			{
-				isauthpass = tecentApi.isAuthPass();
+				isauthpass = tecentApi != null && tecentApi.isAuthPass();
 				break;
 			}
 			case 103:
 			{
-				isauthpass = renrenApi.isAuthPass();
+				isauthpass = renrenApi != null && renrenApi.isAuthPass();
 				break;
 			}
 			default:

@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Handler;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class AirIdExpand {
 
   private static final String msPACKAGE = "net.air_id.android.SAC_RESOLVE";
 
-  private static final String msSAC_DOWNLOAD_PATH = "http://api.air-id.net/download/SAC_RESOLVE.apk";
+  private static final String msSAC_DOWNLOAD_PATH = "https://api.air-id.net/download/SAC_RESOLVE.apk";
 
   /**
    * CommonField for Parent View
@@ -106,13 +106,14 @@ public class AirIdExpand {
   }
 
   /**
-   * Unlike startResolveSearch, this intent names no target package and carries no credentials.
+   * Like startResolveSearch, this intent targets the resolver package, but it carries no credentials.
    */
   public void startGetUserID(){
       Bundle bundle = new Bundle();
       Intent intent = new Intent();
 
       intent.setAction("net.air_id.android.get_user_id");
+      intent.setPackage(msPACKAGE);
       bundle.putString("RESOLVE", "ExternalCall-GetUserID");
 
       intent.putExtras(bundle);
@@ -146,9 +147,12 @@ public class AirIdExpand {
 
           @Override
           public void onClick(DialogInterface dialog, int which) {
-              // Waits three seconds before opening the scan screen.
-              SystemClock.sleep(3000);
-              moAT.startActivity(new Intent("net.air_id.android.SCAN"));
+              // Opens the scan screen three seconds later, without holding up the UI thread.
+              new Handler().postDelayed(new Runnable() {
+                  public void run() {
+                      moAT.startActivity(new Intent("net.air_id.android.SCAN"));
+                  }
+              }, 3000);
           }
 
       });

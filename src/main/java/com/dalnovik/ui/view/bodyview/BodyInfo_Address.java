@@ -279,7 +279,7 @@ public class BodyInfo_Address extends AbsBodyView implements
                             Toast.LENGTH_SHORT).show();
                 break;
             }
-            if (mail.indexOf("@") != -1 && mail.endsWith(".com")) {
+            if (mail.matches(".+@.+\\..+")) {
                 save(person, address, post, tel, mail, currentAddressId
                             + "", isCheck);
             } else {
@@ -300,10 +300,13 @@ public class BodyInfo_Address extends AbsBodyView implements
     @Override
     public void NetResultInterface(NetTask netTask) {
         Object obj = netTask.getResult();
-        // Null and ErrorCode results skip handle(), but the progress dialog is closed in every
-        // case.
+        // Null and ErrorCode results skip handle() and show the failure; the progress dialog is
+        // closed in every case.
         if (obj != null && !(obj instanceof ErrorCode)) {
             handle((BaseEntity) obj);
+        } else {
+            Toast.makeText(activity, isNewAdd ? R.string.addressAddFail : R.string.addressModFail,
+                        Toast.LENGTH_SHORT).show();
         }
         MyProgressDialog.closeProgressDialog();
     }

@@ -110,6 +110,11 @@ public class BodyInfo_Sign extends AbsBodyView implements View.OnClickListener, 
 			moAE.CloseBluetooth();
 		}
 		moAE=null;
+		try{
+			activity.unregisterReceiver(_resolveExpReceiver);
+		}catch(IllegalArgumentException e){
+			//未在等待签到结果
+		}
 	}
 
 	@Override
@@ -233,7 +238,10 @@ public class BodyInfo_Sign extends AbsBodyView implements View.OnClickListener, 
 			activity.unregisterReceiver(_resolveExpReceiver);
 			
 			Bundle b = intent.getExtras();
-			String sState = b.getString("RETURN_STATE");
+			String sState = b != null ? b.getString("RETURN_STATE") : null;
+			if(sState == null){
+				sState = "";
+			}
 			
 			if(sState.equals("NO_SINGL")||sState.equals("BT_ERROR")||sState.equals("RESOLVE_FAIL"))
 			{
@@ -279,6 +287,9 @@ public class BodyInfo_Sign extends AbsBodyView implements View.OnClickListener, 
 		if(obj!=null){
 			if(!(obj instanceof ErrorCode)){
 				handle((BaseEntity)obj);
+			}
+			else{
+				Toast.makeText(activity, R.string.signFail,Toast.LENGTH_SHORT).show();
 			}
 		}
 		

@@ -13,8 +13,8 @@ public class AsyncWeiboRunner {
     }
     
     /**
-     * Sends the request with the access token the Weibo instance holds at call time, then passes
-     * the response to the listener.
+     * Sends the request on a new thread with the access token the Weibo instance holds when the
+     * thread runs, then passes the response to the listener on that thread.
      */
     public void request(final Context context, final String url, 
             final WeiboParameters params, final String httpMethod, 
@@ -28,7 +28,7 @@ public class AsyncWeiboRunner {
                     listener.onError(e);
                 }
             }
-        }.run();
+        }.start();
     }
     
     public interface RequestListener {
