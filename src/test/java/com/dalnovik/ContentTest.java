@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -23,11 +25,19 @@ import com.dalnovik.dialog.MyProgressDialog;
 import com.dalnovik.parser.about_us.AboutUsParser;
 import com.dalnovik.parser.comment.ReplayComment;
 import com.dalnovik.parser.comment.SubmitComment;
+import com.dalnovik.parser.style_parser_1_1.coverflow.CoverFlowParser;
+import com.dalnovik.parser.style_parser_1_1.gridthree_product.GridThreeParser;
 import com.dalnovik.tool.GlobalAttribute;
 import com.dalnovik.tool.Tool;
 import com.dalnovik.ui.MainActivity;
+import com.dalnovik.ui.page.Factory_Page;
+import com.dalnovik.ui.page.Page_Browser;
+import com.dalnovik.ui.page.Page_Login;
 import com.dalnovik.ui.view.bodyview.AbsBodyView;
+import com.dalnovik.ui.view.bodyview.Body_CoverFlow;
+import com.dalnovik.ui.view.bodyview.Body_GridThree_Product;
 import com.dalnovik.ui.view.galleryflow.GalleryFlow;
+import com.dalnovik.ui.view.galleryflow.GalleryFlowImageAdapter;
 import com.dalnovik.ui.view.pointview.PointView;
 import com.dalnovik.ui.view.tagview.TagButtonGroup;
 
@@ -35,13 +45,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.dns.framework.entity.BaseEntity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -221,6 +238,13 @@ public class ContentTest {
 		assertEquals("皮质手套 | ¥159 |", AppRun.texts(grid.getAdapter().getView(1, null, grid)));
 		AppRun.idleUntil(() -> cache("2017", "p06.png").isFile());
 
+		// the next page cannot be reached: the grid stays, and the next swipe asks for page 2 again
+		String shop = GlobalAttribute.url;
+		GlobalAttribute.url = "http://127.0.0.1:1/shop";
+		swipeUp(grid);
+		AppRun.idleUntil(() -> !MyProgressDialog.isMyProgressDialogShowing());
+		assertEquals(6, grid.getCount());
+		GlobalAttribute.url = shop;
 		swipeUp(grid);
 		AppRun.idleUntil(() -> grid.getCount() == 9);
 		assertTrue(AppRun.texts(grid.getAdapter().getView(8, null, grid)).startsWith("台灯"));
@@ -232,6 +256,99 @@ public class ContentTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		AppRun.settle();
 		assertTrue(text(main, R.id.head_view).contains("羊毛围巾"));
+	}
+
+	/** The body's image loader thread, or null when none runs. */
+	private static Thread loader(Class<?> body) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (e.getClassName().startsWith(body.getName() + "$")) {
+					return t.getKey();
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Hands the shown body a list whose images are not cached yet, and leaves it while its loader
+	 * waits for a download whose answer has not been handed on.
+	 */
+	private static void leaveWhileDownloading(MainActivity main, Class<?> body, BaseEntity list) throws Exception {
+		lastBody(main).handle(list);
+		long end = System.currentTimeMillis() + 10000;
+		while (loader(body) == null || loader(body).getState() != Thread.State.WAITING) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		lastBody(main).backMethod();
+		AppRun.idleUntil(() -> loader(body) == null);
+	}
+
+	@Test
+	public void leavingWhileImagesLoadEndsTheLoaders() throws Exception {
+		List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+		try {
+			// the cover flow is left while a download is pending: its loader is woken and ends
+			MainActivity main = AppRun.start();
+			String covers = AppRun.post("<dns><mode>1.1</mode><style_id>1010</style_id><id>101</id></dns>");
+			leaveWhileDownloading(main, Body_CoverFlow.class,
+					new CoverFlowParser().parser(covers.replace("/img/cover", "/img/p0")));
+			// the product grid likewise: its loader goes on without the cache and does not crash
+			tab(main, 1);
+			leaveWhileDownloading(main, Body_GridThree_Product.class, new GridThreeParser()
+					.parser(AppRun.post("<dns><mode>1.1</mode><style_id>2017</style_id><id>201</id></dns>")));
+			assertEquals("[]", uncaught.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	/** The colour in the middle of the image that the grid shows at position. */
+	private static int gridPixel(GridView grid, int pos) {
+		ImageView img = grid.getAdapter().getView(pos, null, grid).findViewById(R.id.img);
+		return ((BitmapDrawable) img.getDrawable()).getBitmap().getPixel(65, 65);
+	}
+
+	@Test
+	public void gridImagesStayWithTheirItemsWhileTwoPagesLoad() throws Exception {
+		MainActivity main = AppRun.start();
+		tab(main, 1);
+		GridView grid = (GridView) body(main);
+		// two lists arrive before either's images are in: p10 and p11, then p12
+		lastBody(main).handle(new GridThreeParser()
+				.parser(AppRun.post("<dns><mode>1.1</mode><style_id>2017</style_id><id>201</id></dns>")));
+		lastBody(main).handle(new GridThreeParser()
+				.parser(AppRun.post("<dns><mode>1.1</mode><style_id>2017</style_id><id>302</id></dns>")));
+		AppRun.idleUntil(() -> cache("2017", "p12.png").isFile() && cache("2017", "p11.png").isFile()
+				&& loader(Body_GridThree_Product.class) == null);
+		AppRun.settle();
+		assertEquals(9, grid.getCount());
+		String[] names = { "p10", "p11", "p12" };
+		for (int i = 0; i < 3; i++) {
+			byte[] png = Files.readAllBytes(cache("2017", names[i] + ".png").toPath());
+			Bitmap cached = BitmapFactory.decodeByteArray(png, 0, png.length);
+			assertEquals(names[i], cached.getPixel(65, 65), gridPixel(grid, 6 + i));
+		}
+	}
+
+	@Test
+	public void solidPagesAndCoverFlowAdapterStartAfresh() {
+		// a solid page is built for the id asked for, whatever isSolid was asked before
+		assertTrue(Factory_Page.isSolid(Page_Login.id));
+		assertTrue(Factory_Page.createPage_Solid(Page_Browser.id) instanceof Page_Browser);
+		// the adapter can be cleared without a list, and refilled from the first slot after clearing
+		new GalleryFlowImageAdapter(RuntimeEnvironment.getApplication(), null).clearAll();
+		Vector<Bitmap> slots = new Vector<>();
+		slots.setSize(2);
+		GalleryFlowImageAdapter adapter = new GalleryFlowImageAdapter(RuntimeEnvironment.getApplication(), slots);
+		adapter.addImg(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
+		adapter.addImg(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
+		adapter.clearAll();
+		adapter.addImg(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
+		assertEquals(2, adapter.getCount());
 	}
 
 	private static AbsBodyView lastBody(MainActivity main) throws Exception {
@@ -272,11 +389,23 @@ public class ContentTest {
 		Object vote = shadowOf(web).getJavascriptInterface("vote");
 		Method click = vote.getClass().getMethod("clickMethod", String.class);
 		click.setAccessible(true);
-		// logged in: the page is loaded again with the user's name
+		// pages can only call what is marked for them
+		assertNotNull(click.getAnnotation(JavascriptInterface.class));
+		// logged in: the page is loaded again with the user's name, on the UI thread
 		new LoginManager(main, 0).saveUserInfo("13800000000", "123456");
 		GlobalAttribute.isLoginSuccess = true;
-		click.invoke(vote, "");
-		assertEquals(url + "&username=13800000000", shadowOf(web).getLastLoadedUrl());
+		Thread bridge = new Thread(() -> {
+			try {
+				click.invoke(vote, "");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		bridge.start();
+		bridge.join();
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(url + "&username=13800000000&styleId=" + GlobalAttribute.voteStyleId, shadowOf(web).getLastLoadedUrl());
 
 		AbsBodyView browser = lastBody(main);
 		browser.handle(new SubmitComment(false));

@@ -50,10 +50,8 @@ public class Factory_Page {
 	 */
 	public static AbsPage createPage_Solid(String style_id){
 		try {
-			// Reuses the name isSolid left behind, even for a different style_id.
-			if(packetName == null){
-				packetName = isPageSolid(style_id);
-			}
+			// Looked up for this style_id, whatever an earlier isSolid call left behind.
+			packetName = isPageSolid(style_id);
 			// A null name, a non-Page_Solid class or no no-argument constructor all end in null.
 			Class<?> classObj = Class.forName(packetName);
 			Object obj = classObj.newInstance();
@@ -61,7 +59,7 @@ public class Factory_Page {
 		} catch (Exception e) {
 			return null;
 		}finally{
-			// Clearing means an isSolid result serves one creation only.
+			// Cleared so that no name outlives the call that looked it up.
 			packetName = null;
 		}
 	}

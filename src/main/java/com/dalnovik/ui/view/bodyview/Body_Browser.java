@@ -1,8 +1,11 @@
 package com.dalnovik.ui.view.bodyview;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -117,6 +120,7 @@ public class Body_Browser extends AbsBodyView {
 			mWebView.clearSslPreferences();
 			mWebView.clearView();
 			mWebView.setWebChromeClient(null);
+			mWebView.destroy();
 		}
 		mWebView = null;
 		mWebViewClient = null;
@@ -174,9 +178,18 @@ public class Body_Browser extends AbsBodyView {
 		 * @param params
 		 *            参数
 		 * */
+		@JavascriptInterface
 		public void clickMethod(String params) {
 			if (GlobalAttribute.isLoginSuccess) {
-				loadVoteLogined();
+				// js调用在后台线程，WebView只能在UI线程中使用
+				mWebView.post(new Runnable() {
+
+					@Override
+					public void run() {
+						loadVoteLogined();
+					}
+
+				});
 			} else {
 				mWebView.post(new Runnable() {
 
@@ -194,9 +207,9 @@ public class Body_Browser extends AbsBodyView {
 	private void loadVoteLogined() {
 		LoginManager loginMan = new LoginManager(activity, 0);
 		String username = loginMan.loadUserInfo()[0];
-		String usernameStr = "username=" + username;
+		String usernameStr = "username=" + Uri.encode(username);
 		String s = "styleId=" + GlobalAttribute.voteStyleId;
-		String loginedUrl = url + "&" + usernameStr;
+		String loginedUrl = url + "&" + usernameStr + "&" + s;
 		mWebView.loadUrl(loginedUrl);
 	}
 
@@ -239,7 +252,10 @@ public class Body_Browser extends AbsBodyView {
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(
 					true);
-			mWebView.addJavascriptInterface(new VoteJS(), "vote");
+			// 4.2以前的系统会把对象的所有方法交给网页，只在4.2及以上提供
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				mWebView.addJavascriptInterface(new VoteJS(), "vote");
+			}
 			mWebView.getSettings().setPluginsEnabled(true);
 			mWebView.getSettings().setSupportMultipleWindows(false);
 			mWebView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);

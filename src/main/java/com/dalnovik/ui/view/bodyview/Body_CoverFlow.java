@@ -74,41 +74,49 @@ AdapterView.OnItemClickListener, NetResultInterface
 				@Override
 				public void run()
 				{	 
-					// list is checked again on every pass, so backMethod clearing it ends the loop
-					// at the next item.
-					for (int i = 0; list != null && i < list.getCoverFlowItem().size(); i++)
+					try
 					{
-						synchronized (objLock)
-						{ 
-							String url = list.getCoverFlowItem().get(i).getImg();
-							String fileName = file.getFileName(url);
+						// list is checked again on every pass, so backMethod clearing it ends the loop
+						// at the next item.
+						for (int i = 0; list != null && i < list.getCoverFlowItem().size(); i++)
+						{
+							synchronized (objLock)
+							{ 
+								String url = list.getCoverFlowItem().get(i).getImg();
+								String fileName = file.getFileName(url);
 
-							if (!Tool.isNull(url))
-							{
-								try
+								if (!Tool.isNull(url))
 								{
-									if (file != null && file.isFileExist(fileName))
-									{ 
-										vecImg.set(i, file.loadFile(fileName, false));
+									try
+									{
+										if (file != null && file.isFileExist(fileName))
+										{ 
+											vecImg.set(i, file.loadFile(fileName, false));
+										}
+										else
+										{			
+											// The tag "img" must match the stype that
+											// DownImageBackInterface checks. The index i is sent as
+											// the id, and the callback puts the image in that slot.
+											SendXml.sendDownLoadImg(img, url, Body_CoverFlow.this, activity, i);
+											// wait() releases objLock, so the callback can enter its
+											// synchronized block and call notify().
+											objLock.wait();
+										}
 									}
-									else
-									{			
-										// The tag "img" must match the stype that
-										// DownImageBackInterface checks. The index i is sent as
-										// the id, and the callback puts the image in that slot.
-										SendXml.sendDownLoadImg(img, url, Body_CoverFlow.this, activity, i);
-										// wait() releases objLock, so the callback can enter its
-										// synchronized block and call notify().
-										objLock.wait();
+									catch (Exception e)
+									{
+										e.printStackTrace();
 									}
-								}
-								catch (Exception e)
-								{
-									e.printStackTrace();
-								}
-							} 
-						}
-					} 
+								} 
+							}
+						} 
+					}
+					catch (Exception e)
+					{
+						// backMethod cleared the list, the lock or the cache while an item was being
+						// read: the page was left, so the loader stops.
+					}
 
 					// The refresh is posted so that it runs on the UI thread that owns the
 					// gallery.
@@ -119,7 +127,10 @@ AdapterView.OnItemClickListener, NetResultInterface
 							@Override
 							public void run()
 							{
-								adapter.notifyDataSetChanged();
+								if (adapter != null)
+								{
+									adapter.notifyDataSetChanged();
+								}
 							}
 						});
 					}
@@ -175,6 +186,7 @@ AdapterView.OnItemClickListener, NetResultInterface
 	@Override
 	public void backMethod()
 	{  
+		Object lock = objLock;
 		((RelativeLayout)bodyParentView).removeView(view);
 		
 		name = null;
@@ -206,6 +218,15 @@ AdapterView.OnItemClickListener, NetResultInterface
 			vecImg.clear();
 		}
 		vecImg = null; 
+		// A loader still waiting for a download is woken here, because the callback no longer
+		// reaches it; it then finds list null and stops.
+		if (lock != null)
+		{
+			synchronized (lock)
+			{
+				lock.notify();
+			}
+		}
 	}
 
 	@Override

@@ -69,43 +69,51 @@ public class Body_GalleryImg_Horizontal extends AbsBodyView implements
 				@Override
 				public void run()
 				{	 
-					for (int i = 0; list != null 
-					&& i < list.getGalleryImg_HorizontalItem().size(); i++)
+					try
 					{
-						synchronized (objLock)
-						{   
-							String url = list.getGalleryImg_HorizontalItem().get(i).getImg();
+						for (int i = 0; list != null 
+						&& i < list.getGalleryImg_HorizontalItem().size(); i++)
+						{
+							synchronized (objLock)
+							{   
+								String url = list.getGalleryImg_HorizontalItem().get(i).getImg();
 							
-							if(!Tool.isNull(url))
-							{
-								String fileName = file.getFileName(url);
-								try
+								if(!Tool.isNull(url))
 								{
-									if (file != null && file.isFileExist(fileName))
-									{  
-										// set() needs imgVec to be already sized to the item
-										// count. Otherwise it throws, and the exception is only
-										// printed.
-										imgVec.set(i, file.loadFile(fileName, false));
-									}
-									else
+									String fileName = file.getFileName(url);
+									try
 									{
-										// The index i comes back as the callback's id, and the
-										// bitmap is stored in that slot.
-										SendXml.sendDownLoadImg(img, url, Body_GalleryImg_Horizontal.this,
-												activity, i);
-										// wait() releases objLock, so the callback's synchronized
-										// block can call notify().
-										objLock.wait();
+										if (file != null && file.isFileExist(fileName))
+										{  
+											// set() needs imgVec to be already sized to the item
+											// count. Otherwise it throws, and the exception is only
+											// printed.
+											imgVec.set(i, file.loadFile(fileName, false));
+										}
+										else
+										{
+											// The index i comes back as the callback's id, and the
+											// bitmap is stored in that slot.
+											SendXml.sendDownLoadImg(img, url, Body_GalleryImg_Horizontal.this,
+													activity, i);
+											// wait() releases objLock, so the callback's synchronized
+											// block can call notify().
+											objLock.wait();
+										}
 									}
-								}
-								catch (Exception e)
-								{
-									e.printStackTrace();
-								}
-							} 
-						}
-					} 
+									catch (Exception e)
+									{
+										e.printStackTrace();
+									}
+								} 
+							}
+						} 
+					}
+					catch (Exception e)
+					{
+						// backMethod cleared the items or the cache while an item was being read: the page
+						// was left, so the loader stops.
+					}
 
 					// The refresh is posted so that it runs on the list's UI thread.
 					if (listView != null)
@@ -114,7 +122,10 @@ public class Body_GalleryImg_Horizontal extends AbsBodyView implements
 							@Override
 							public void run()
 							{
-								adapter.notifyDataSetChanged();
+								if (adapter != null)
+								{
+									adapter.notifyDataSetChanged();
+								}
 							}
 						});
 					}

@@ -113,51 +113,56 @@ public class Body_GalleryImg_Vertical extends AbsBodyView implements
 					public void run() {
 						
 						
-						// Checking list on every pass lets the loop stop once backMethod sets list
-						// to null.
-						for(int i=0;list !=null && i<list.getGalleryImg_VerticalItem().size();i++){
+						try {
+							// Checking list on every pass lets the loop stop once backMethod sets list
+							// to null.
+							for(int i=0;list !=null && i<list.getGalleryImg_VerticalItem().size();i++){
 							
 							
 							
-							// Downloads run one at a time: the lock is held while a request is
-							// sent, and wait() releases it until DownImageBackInterface calls
-							// notify(), then the loop moves on to the next index.
-							synchronized(objLock){
+								// Downloads run one at a time: the lock is held while a request is
+								// sent, and wait() releases it until DownImageBackInterface calls
+								// notify(), then the loop moves on to the next index.
+								synchronized(objLock){
 								
-								String url=list.getGalleryImg_VerticalItem().get(i).getImg();
+									String url=list.getGalleryImg_VerticalItem().get(i).getImg();
 								
-								if(!Tool.isNull(url)){
+									if(!Tool.isNull(url)){
 									
-									String fileName = file.getFileName(url);
+										String fileName = file.getFileName(url);
 									
-									try {
+										try {
 										
-										if(file != null && file.isFileExist(fileName)){
+											if(file != null && file.isFileExist(fileName)){
 											
-											imgVec.set(i, file.loadFile(fileName, false));
+												imgVec.set(i, file.loadFile(fileName, false));
 											
-										}else{
+											}else{
 											
-											// The loop index is passed as the request id, so the
-											// callback stores the bitmap in the matching imgVec
-											// slot.
-											SendXml.sendDownLoadImg(img, url, Body_GalleryImg_Vertical.this, activity, i);
+												// The loop index is passed as the request id, so the
+												// callback stores the bitmap in the matching imgVec
+												// slot.
+												SendXml.sendDownLoadImg(img, url, Body_GalleryImg_Vertical.this, activity, i);
 											
-											// released by DownImageBackInterface once the download finishes
-											objLock.wait();
+												// released by DownImageBackInterface once the download finishes
+												objLock.wait();
 											
+											}
+										
+										
+										} catch (Exception e) {
+											e.printStackTrace();
 										}
-										
-										
-									} catch (Exception e) {
-										e.printStackTrace();
-									}
 									
+									}
+							
 								}
 							
+							
 							}
-							
-							
+						} catch (Exception e) {
+							// backMethod cleared the list while an item was being read: the page was left,
+							// so the loader stops.
 						}
 						
 						if(gallery != null){
@@ -169,7 +174,9 @@ public class Body_GalleryImg_Vertical extends AbsBodyView implements
 								@Override
 								public void run() {
 									
-									adapter.notifyDataSetChanged();
+									if(adapter != null){
+										adapter.notifyDataSetChanged();
+									}
 									
 								}
 							});

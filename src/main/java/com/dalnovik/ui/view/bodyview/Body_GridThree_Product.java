@@ -145,8 +145,10 @@ public class Body_GridThree_Product extends AbsBodyView implements
 		}
 		// Each item is handled in turn: a cached image is loaded at once, otherwise a download is
 		// requested and the thread waits on objLock until DownImageBackInterface notifies it.
-		// Downloads therefore run one at a time, which keeps vecBitmap in the same order as the
-		// grid items.
+		// This page's items get their slots in vecBitmap after those of the pages before it, and
+		// each image goes into its item's slot, so the order holds while two pages load.
+		final int first = vecBitmap.size();
+		vecBitmap.setSize(first + list.getGridThreeItem().size());
 		if (objLock != null) {
 			Thread t = new Thread(new Runnable() {
 				@Override
@@ -155,21 +157,19 @@ public class Body_GridThree_Product extends AbsBodyView implements
 					for (int i = 0; list != null && i < list.getGridThreeItem().size(); i++) {
 						String url = list.getGridThreeItem().get(i).getImg();
 						if (!Tool.isNull(url)) {
-							String fileName = file.getFileName(url);
 							synchronized (objLock) {
 								try {
+									String fileName = file.getFileName(url);
 									if (file != null && file.isFileExist(fileName)) {
-										vecBitmap.add(file.loadFile(fileName, false));
+										vecBitmap.set(first + i, file.loadFile(fileName, false));
 									} else {
-										SendXml.sendDownLoadImg(GridIcon, url,Body_GridThree_Product.this, activity,i);
+										SendXml.sendDownLoadImg(GridIcon, url,Body_GridThree_Product.this, activity,first + i);
 										objLock.wait();
 									}
 								} catch (Exception e) {
 								}
 							}
 
-						} else {
-							vecBitmap.add(null);
 						}
 					}
 					if (gridView != null) {
@@ -245,10 +245,10 @@ public class Body_GridThree_Product extends AbsBodyView implements
 					b = Tool.ResizeImage(bitmap, 130, 130);
 					file.SaveFile(file.getFileName(picPath), b);
 				}
-				// A null is added when the download gave no bitmap, so later images keep their
-				// positions; getView shows the placeholder for it.
+				// The image goes into its item's slot; a failed download leaves null there, and
+				// getView shows the placeholder for it.
 				if(vecBitmap!=null){
-					vecBitmap.add(b);
+					vecBitmap.set(id, b);
 				}
 				gridAdapter.notifyDataSetChanged(); 
 			}
@@ -353,6 +353,11 @@ public class Body_GridThree_Product extends AbsBodyView implements
 					}
 				}
 				
+			}
+			// A next-page request that failed may be sent again for the same page.
+			if(!isLoadNext){
+				pagNum--;
+				isLoadNext=true;
 			}
 			// Closed for every result, including a null or an ErrorCode.
 			MyProgressDialog.closeProgressDialog();

@@ -51,10 +51,11 @@ public class GalleryFlowImageAdapter extends BaseAdapter {
 		
 	}
 	/**
-	 * Recycles every bitmap still held. getCount then returns 0 until a new list is given.
+	 * Recycles every bitmap still held. getCount then returns 0 until addImg fills slots again
+	 * from index 0.
 	 */
 	public void clearAll(){
-		for(int i=0;i<mImages.length;i++){			
+		for(int i=0;mImages!=null&&i<mImages.length;i++){			
 			mImages[i]=null;
 		}
 		if(vec!=null){
@@ -65,6 +66,7 @@ public class GalleryFlowImageAdapter extends BaseAdapter {
 			vec.clear();
 		}
 		vec=null;
+		location=0;
 	}
 	public int getCount() {
 		return vec==null?0:vec.size();
