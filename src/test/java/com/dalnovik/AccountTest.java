@@ -271,12 +271,18 @@ public class AccountTest {
 		assertEquals("http://127.0.0.1:18088/page/mycenter.html?user=" + TEL, shadowOf(web).getLastLoadedUrl());
 	}
 
+	/** The text of a request element, read as XML. */
+	private static String sent(NetTask task, String element) throws Exception {
+		Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(task.getSendString())));
+		return request.getElementsByTagName(element).item(0).getTextContent();
+	}
+
 	@Test
 	public void loginRequestKeepsTypedTextAndMissingRepliesAreErrors() throws Exception {
-		String sent = new Login_NetWork(null, GlobalAttribute.loginUrl, null, "a<b&c", TEL).getSendString();
-		Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new InputSource(new StringReader(sent)));
-		assertEquals("a<b&c", request.getElementsByTagName("password").item(0).getTextContent());
+		assertEquals("a<b&c", sent(new Login_NetWork(null, GlobalAttribute.loginUrl, null, "a<b&c", TEL), "password"));
+		GlobalAttribute.tel = "a&b@c.cn";
+		assertEquals("a&b@c.cn", sent(new MyCenterNetTask(null, null, null), "user_id"));
 		NetTask[] tasks = { new Login_NetWork(null, null, null, "", ""), new MyCenterNetTask(null, null, null) };
 		for (NetTask task : tasks) {
 			task.resultProcess(null);

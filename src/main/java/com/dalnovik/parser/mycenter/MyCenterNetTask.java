@@ -1,5 +1,7 @@
 package com.dalnovik.parser.mycenter;
 
+import android.text.TextUtils;
+
 import com.dalnovik.tool.GlobalAttribute;
 
 import org.dns.framework.entity.BaseEntity;
@@ -39,9 +41,9 @@ public class MyCenterNetTask extends NetTask{
         sb.append("</from>");
         
         sb.append("<user_id>");
-        // The user id sent is the stored phone number. If it is unset, StringBuffer writes the
-        // text "null".
-        sb.append(GlobalAttribute.tel);
+        // The user id sent is the stored phone number, escaped. If it is unset, the text "null"
+        // is sent.
+        sb.append(TextUtils.htmlEncode(String.valueOf(GlobalAttribute.tel)));
         sb.append("</user_id>");
         
         sb.append("<screen_width>");

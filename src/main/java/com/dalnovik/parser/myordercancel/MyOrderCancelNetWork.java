@@ -1,5 +1,7 @@
 package com.dalnovik.parser.myordercancel;
 
+import android.text.TextUtils;
+
 import com.dalnovik.tool.GlobalAttribute;
 
 import org.dns.framework.entity.BaseEntity;
@@ -55,7 +57,7 @@ public class MyOrderCancelNetWork extends NetTask{
         
         sb.append("<user_id>");
         // The phone number is sent as user_id, in the same way as the personal centre request.
-        sb.append(GlobalAttribute.tel);
+        sb.append(TextUtils.htmlEncode(String.valueOf(GlobalAttribute.tel)));
         sb.append("</user_id>");
         
         sb.append("<order_num>");

@@ -1,5 +1,7 @@
 package com.dalnovik.parser.sign;
 
+import android.text.TextUtils;
+
 import com.dalnovik.tool.GlobalAttribute;
 
 import org.dns.framework.entity.BaseEntity;
@@ -44,7 +46,7 @@ public class SignResultNetWork extends NetTask {
 		sb.append("</singn_time>");
 		
 		sb.append("<user_name>");
-		sb.append(user_name);
+		sb.append(TextUtils.htmlEncode(String.valueOf(user_name)));
 		sb.append("</user_name>");
 		
 		sb.append("<space_code>");
