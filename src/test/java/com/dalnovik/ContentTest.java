@@ -306,31 +306,30 @@ public class ContentTest {
 		}
 	}
 
-	/** The colour in the middle of the image that the grid shows at position. */
-	private static int gridPixel(GridView grid, int pos) {
-		ImageView img = grid.getAdapter().getView(pos, null, grid).findViewById(R.id.img);
-		return ((BitmapDrawable) img.getDrawable()).getBitmap().getPixel(65, 65);
-	}
-
 	@Test
 	public void gridImagesStayWithTheirItemsWhileTwoPagesLoad() throws Exception {
 		MainActivity main = AppRun.start();
 		tab(main, 1);
 		GridView grid = (GridView) body(main);
-		// two lists arrive before either's images are in: p10 and p11, then p12
-		lastBody(main).handle(new GridThreeParser()
-				.parser(AppRun.post("<dns><mode>1.1</mode><style_id>2017</style_id><id>201</id></dns>")));
+		// two lists arrive before either's images are in: p12, then p10 (without an image) and p11
 		lastBody(main).handle(new GridThreeParser()
 				.parser(AppRun.post("<dns><mode>1.1</mode><style_id>2017</style_id><id>302</id></dns>")));
+		lastBody(main).handle(new GridThreeParser().parser(AppRun.post(
+				"<dns><mode>1.1</mode><style_id>2017</style_id><id>201</id></dns>").replaceAll("<img>[^<]*p10.png", "<img>")));
 		AppRun.idleUntil(() -> cache("2017", "p12.png").isFile() && cache("2017", "p11.png").isFile()
 				&& loader(Body_GridThree_Product.class) == null);
 		AppRun.settle();
 		assertEquals(9, grid.getCount());
-		String[] names = { "p10", "p11", "p12" };
+		String[] names = { "p12", null, "p11" };
 		for (int i = 0; i < 3; i++) {
-			byte[] png = Files.readAllBytes(cache("2017", names[i] + ".png").toPath());
-			Bitmap cached = BitmapFactory.decodeByteArray(png, 0, png.length);
-			assertEquals(names[i], cached.getPixel(65, 65), gridPixel(grid, 6 + i));
+			ImageView img = grid.getAdapter().getView(6 + i, null, grid).findViewById(R.id.img);
+			if (names[i] == null) {
+				assertEquals(R.drawable.pic_wait2, shadowOf(img.getDrawable()).getCreatedFromResId());
+			} else {
+				byte[] png = Files.readAllBytes(cache("2017", names[i] + ".png").toPath());
+				Bitmap cached = BitmapFactory.decodeByteArray(png, 0, png.length);
+				assertEquals(names[i], cached.getPixel(65, 65), ((BitmapDrawable) img.getDrawable()).getBitmap().getPixel(65, 65));
+			}
 		}
 	}
 
