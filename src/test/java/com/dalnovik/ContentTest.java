@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -45,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -53,6 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.dns.framework.entity.BaseEntity;
+import org.dns.framework.util.FileManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -326,8 +325,7 @@ public class ContentTest {
 			if (names[i] == null) {
 				assertEquals(R.drawable.pic_wait2, shadowOf(img.getDrawable()).getCreatedFromResId());
 			} else {
-				byte[] png = Files.readAllBytes(cache("2017", names[i] + ".png").toPath());
-				Bitmap cached = BitmapFactory.decodeByteArray(png, 0, png.length);
+				Bitmap cached = new FileManager(".BizTwitter_package295/2017").loadFile(names[i] + ".png", false);
 				assertEquals(names[i], cached.getPixel(65, 65), ((BitmapDrawable) img.getDrawable()).getBitmap().getPixel(65, 65));
 			}
 		}
