@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 
 /**
- * Tags 101, 102 and 103 mark Sina, Tencent and Renren throughout this package.
+ * The tags ShareApi.TAG_SINA, TAG_TECENT and TAG_RENREN (101, 102 and 103) mark Sina, Tencent
+ * and Renren throughout this package.
  */
 public abstract class BasicApi {
 

@@ -98,8 +98,7 @@ public final  class  RenrenApi extends ShareApi
 				setIsAuthPass(false);
 			}
 			
-			//103: 人人
-			handleAuthResult(renren.isAccessTokenValid()+renrenSplit+renren.isSessionKeyValid(), new RenrenAuthParse(103));
+			handleAuthResult(renren.isAccessTokenValid()+renrenSplit+renren.isSessionKeyValid(), new RenrenAuthParse(TAG_RENREN));
 		}
 
 		@Override
@@ -107,7 +106,7 @@ public final  class  RenrenApi extends ShareApi
 		{
 			if(apilLstener != null)
 			{
-				apilLstener.OnError(renrenAuthError.getError(), 103);
+				apilLstener.OnError(renrenAuthError.getError(), TAG_RENREN);
 			}
 		}
 
@@ -116,7 +115,7 @@ public final  class  RenrenApi extends ShareApi
 		{
 			if(apilLstener != null)
 			{
-				apilLstener.OnCancel(103);
+				apilLstener.OnCancel(TAG_RENREN);
 			}
 			
 		}
@@ -126,7 +125,7 @@ public final  class  RenrenApi extends ShareApi
 		{
 			if(apilLstener != null)
 			{
-				apilLstener.OnCancel(103);
+				apilLstener.OnCancel(TAG_RENREN);
 			}
 			
 		}
@@ -142,14 +141,14 @@ public final  class  RenrenApi extends ShareApi
 		try
 		{
 			StatusSetResponseBean responseBean_Send = renren.publishStatus(new StatusSetRequestParam(Content));
-			handleShareResult(responseBean_Send.getResult()+"", new RenrenResultParse(103));
+			handleShareResult(responseBean_Send.getResult()+"", new RenrenResultParse(TAG_RENREN));
 			
 		} catch (RenrenException renrenEx) 
 		{  
 			
 			// A RenrenException goes through the same parser as a success, carrying its error code
 			// as text.
-			handleShareResult(renrenEx.getErrorCode()+"", new RenrenResultParse(103));
+			handleShareResult(renrenEx.getErrorCode()+"", new RenrenResultParse(TAG_RENREN));
 		}
 		catch (Throwable e) 
 		{
@@ -157,8 +156,8 @@ public final  class  RenrenApi extends ShareApi
 			// listener is set.
 			if(apilLstener != null)
 			{
-				ShareWeiboResult result = new ShareWeiboResult(103);
-				result.setErrCode(11);
+				ShareWeiboResult result = new ShareWeiboResult(TAG_RENREN);
+				result.setErrCode(ShareWeiboResult.ERRCODE_FAIL);
 				deliverShareResult(result);
 			}
 		}
@@ -188,14 +187,14 @@ public final  class  RenrenApi extends ShareApi
 			
 			if(apilLstener != null)
 			{
-				apilLstener.OnUnbind(110, 103);
+				apilLstener.OnUnbind(Unbind_SUCCESS, TAG_RENREN);
 			}
 		}
 		else
 		{
 			if(apilLstener != null)
 			{
-				apilLstener.OnUnbind(111, 103);
+				apilLstener.OnUnbind(Unbind_FAIL, TAG_RENREN);
 			}
 		}
 		

@@ -62,7 +62,7 @@ public class ShareInvoker {
 		
 		switch (TAG) 
 		{
-			case 101: //新浪
+			case ShareApi.TAG_SINA: //新浪
 			{
 				// Sina and Tencent receive a null App_ID. Only Renren uses it.
 				sinaApi = new SinaApi(activity, App_Key, App_Secret,null,redirectUri,invokerFlag);
@@ -70,13 +70,13 @@ public class ShareInvoker {
 			
 				break;
 			}
-			case 102: //腾讯
+			case ShareApi.TAG_TECENT: //腾讯
 			{
 				tecentApi = new TecentApi(activity, App_Key, App_Secret,null,redirectUri,invokerFlag);
 				tecentApi.setShareApiListener(listener);
 				break;
 			}
-			case 103: //人人
+			case ShareApi.TAG_RENREN: //人人
 			{
 				renrenApi = new RenrenApi(activity, App_Key, App_Secret,App_ID,redirectUri,invokerFlag);
 				renrenApi.setShareApiListener(listener);
@@ -91,7 +91,7 @@ public class ShareInvoker {
 		
 		switch (TAG) 
 		{
-			case 101:
+			case ShareApi.TAG_SINA:
 			{
 				
 				
@@ -103,7 +103,7 @@ public class ShareInvoker {
 				{
 					sinaApi.bind_auth();
 				}
-				catch (java.lang.NullPointerException nullPointerException)
+				catch (NullPointerException nullPointerException)
 				{
 					if(listener != null)
 					{
@@ -113,14 +113,14 @@ public class ShareInvoker {
 				
 				break;
 			}
-			case 102:
+			case ShareApi.TAG_TECENT:
 			{
 			
 				try
 				{
 					tecentApi.bind_auth();
 				}
-				catch (java.lang.NullPointerException nullPointerException)
+				catch (NullPointerException nullPointerException)
 				{
 					if(listener != null)
 					{
@@ -130,14 +130,14 @@ public class ShareInvoker {
 				
 				break;
 			}
-			case 103:
+			case ShareApi.TAG_RENREN:
 			{
 				
 				try
 				{
 					renrenApi.bind_auth();
 				}
-				catch (java.lang.NullPointerException nullPointerException)
+				catch (NullPointerException nullPointerException)
 				{
 					if(listener != null)
 					{
@@ -161,14 +161,14 @@ public class ShareInvoker {
 	{
 		switch (TAG) 
 		{
-			case 101:
+			case ShareApi.TAG_SINA:
 			{
 				try
 				{
 					unbind_sina();
 					
 				}
-				catch (java.lang.NullPointerException nullPointerException)
+				catch (NullPointerException nullPointerException)
 				{
 					if(listener!= null)
 					{
@@ -178,13 +178,13 @@ public class ShareInvoker {
 				
 				break;
 			}
-			case 102:
+			case ShareApi.TAG_TECENT:
 			{
 				try 
 				{
 					unbind_tecent();
 				}
-				catch (java.lang.NullPointerException nullPointerException)
+				catch (NullPointerException nullPointerException)
 				{
 					if(listener!= null)
 					{
@@ -193,14 +193,14 @@ public class ShareInvoker {
 				}
 				break;
 			}
-			case 103:
+			case ShareApi.TAG_RENREN:
 			{
 				try 
 				{
 					unbind_renren();
 					
 				}
-				catch (java.lang.NullPointerException nullPointerException)
+				catch (NullPointerException nullPointerException)
 				{
 					if(listener!= null)
 					{
@@ -235,24 +235,24 @@ public class ShareInvoker {
 	
 	/**
 	 * Unlike bind_auth and unbind, a platform that was never created is skipped silently. An
-	 * unbound platform gets OnUnbind(111, tag).
+	 * unbound platform gets OnUnbind(ShareApi.Unbind_FAIL, tag).
 	 */
 	public void shareContent(String message,int TAG)
 	{
 		
 		switch (TAG) 
 		{
-			case 101:
+			case ShareApi.TAG_SINA:
 			{
 				shareContent_sina(message);
 				break;
 			}
-			case 102:
+			case ShareApi.TAG_TECENT:
 			{
 				shareContent_tecent(message);
 				break;
 			}
-			case 103:
+			case ShareApi.TAG_RENREN:
 			{
 				shareContent_renren(message);
 				break;
@@ -271,7 +271,7 @@ public class ShareInvoker {
 		//111: 未授权
     	if(listener != null)
     	{
-    		listener.OnUnbind(111, tag);
+    		listener.OnUnbind(ShareApi.Unbind_FAIL, tag);
     	}
 	}
 
@@ -285,7 +285,7 @@ public class ShareInvoker {
 			}
 			else
 			{
-				unAuthorizeResult(102);
+				unAuthorizeResult(ShareApi.TAG_TECENT);
 			}
 		}
 		
@@ -301,7 +301,7 @@ public class ShareInvoker {
 			}
 			else
 			{
-				unAuthorizeResult(101);
+				unAuthorizeResult(ShareApi.TAG_SINA);
 			}
 		}
 		
@@ -317,7 +317,7 @@ public class ShareInvoker {
 			}
 			else
 			{
-				unAuthorizeResult(103);
+				unAuthorizeResult(ShareApi.TAG_RENREN);
 			}
 		}
 		
@@ -330,18 +330,18 @@ public class ShareInvoker {
 		
 		switch (TAG) 
 		{
-		case 101:
+		case ShareApi.TAG_SINA:
 		{
 			shareImg_sina(Content,ImgFilePath);
 			
 			break;
 		}
-		case 102:
+		case ShareApi.TAG_TECENT:
 		{
 			shareImg_tecent(Content,ImgFilePath);
 			break;
 		}
-		case 103:
+		case ShareApi.TAG_RENREN:
 		{
 			shareImg_renren(Content, ImgFilePath);
 			break;
@@ -362,7 +362,7 @@ public class ShareInvoker {
 			}
 			else
 			{
-				unAuthorizeResult(102);
+				unAuthorizeResult(ShareApi.TAG_TECENT);
 			}
 		}
 	}
@@ -378,7 +378,7 @@ public class ShareInvoker {
 			}
 			else
 			{
-				unAuthorizeResult(101);
+				unAuthorizeResult(ShareApi.TAG_SINA);
 			}
 		}
 		
@@ -394,7 +394,7 @@ public class ShareInvoker {
 			}
 			else
 			{
-				unAuthorizeResult(103);
+				unAuthorizeResult(ShareApi.TAG_RENREN);
 			}
 		}
 	}
@@ -410,17 +410,17 @@ public class ShareInvoker {
 		boolean isauthpass = false;
 		switch (TAG)
 		{
-			case 101:
+			case ShareApi.TAG_SINA:
 			{
 				isauthpass = sinaApi != null && sinaApi.isAuthPass();
 				   break;
 			}
-			case 102:
+			case ShareApi.TAG_TECENT:
 			{
 				isauthpass = tecentApi != null && tecentApi.isAuthPass();
 				break;
 			}
-			case 103:
+			case ShareApi.TAG_RENREN:
 			{
 				isauthpass = renrenApi != null && renrenApi.isAuthPass();
 				break;

@@ -90,7 +90,7 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 		{
 			if(apilLstener != null)
 			{
-				apilLstener.OnCancel(101);
+				apilLstener.OnCancel(TAG_SINA);
 			}
 		}
 
@@ -122,8 +122,7 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 				manager.clearWeiboInfo();
 				setIsAuthPass(false);
 			}
-			//101: 新浪
-			handleAuthResult(token, new SinaAuthParse(101));
+			handleAuthResult(token, new SinaAuthParse(TAG_SINA));
 		}
 
 		@Override
@@ -132,7 +131,7 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 			
 			if(apilLstener != null)
 			{
-				apilLstener.OnError(e.getMessage(), 101);
+				apilLstener.OnError(e.getMessage(), TAG_SINA);
 			}
 		}
 
@@ -142,7 +141,7 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 			
 			if(apilLstener != null)
 			{
-				apilLstener.OnError(e.getMessage(), 101);
+				apilLstener.OnError(e.getMessage(), TAG_SINA);
 			}
 		}
 		
@@ -166,8 +165,8 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 			
 			if(apilLstener != null)
 			{
-				ShareWeiboResult result = new ShareWeiboResult(101);
-				result.setErrCode(11);
+				ShareWeiboResult result = new ShareWeiboResult(TAG_SINA);
+				result.setErrCode(ShareWeiboResult.ERRCODE_FAIL);
 				deliverShareResult(result);
 			}
 		}
@@ -272,8 +271,8 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 			
 			if(apilLstener != null)
 			{
-				ShareWeiboResult result = new ShareWeiboResult(101);
-				result.setErrCode(11);
+				ShareWeiboResult result = new ShareWeiboResult(TAG_SINA);
+				result.setErrCode(ShareWeiboResult.ERRCODE_FAIL);
 				deliverShareResult(result);
 			}
 		}
@@ -285,7 +284,7 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 	public void onComplete(String response) 
 	{
 		// Receives the raw response text of either upload or update.
-		handleShareResult(response, new SinaResultParse(101));
+		handleShareResult(response, new SinaResultParse(TAG_SINA));
 	}
 
 	@Override
@@ -294,7 +293,7 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 		
 		if(apilLstener != null)
 		{
-			apilLstener.OnError(e.getMessage(), 101);
+			apilLstener.OnError(e.getMessage(), TAG_SINA);
 		}
 	}
 
@@ -303,7 +302,7 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 		
 		if(apilLstener != null)
 		{
-			apilLstener.OnError(e.getMessage(), 101);
+			apilLstener.OnError(e.getMessage(), TAG_SINA);
 		}
 	}
 
@@ -322,14 +321,14 @@ public final class  SinaApi extends ShareApi implements AsyncWeiboRunner.Request
 			
 			if(apilLstener != null)
 			{
-				apilLstener.OnUnbind(110, 101);
+				apilLstener.OnUnbind(Unbind_SUCCESS, TAG_SINA);
 			}
 		}
 		else
 		{
 			if(apilLstener != null)
 			{
-				apilLstener.OnUnbind(111, 101);
+				apilLstener.OnUnbind(Unbind_FAIL, TAG_SINA);
 			}
 		}
 		

@@ -92,7 +92,7 @@ public final class TecentApi extends ShareApi
 		// Set before startActivity so TecentResultActivity finds this instance. It hands the
 		// outcome back through finishOAuthV2.
 		TecentResultActivity.tecentApi_V2 = this;
-		intent.putExtra("TecentApi", "OAuthV2");
+		intent.putExtra(TecentResultActivity.FROM_KEY, TecentResultActivity.FROM_V2);
 		activity.startActivity(intent);
 	}
 
@@ -134,8 +134,7 @@ public final class TecentApi extends ShareApi
 			setIsAuthPass(false);
         }
         
-		//102: 腾讯
-		handleAuthResult(oAuthV2.getStatus()+"", new TecentAuthParse(102));
+		handleAuthResult(oAuthV2.getStatus()+"", new TecentAuthParse(TAG_TECENT));
     }
 
 	
@@ -150,15 +149,15 @@ public final class TecentApi extends ShareApi
         try
         {
             result =  tAPI.add(oAuthV2,format,StringContent,"");
-			handleShareResult(result, new TecentResultParser(102));
+			handleShareResult(result, new TecentResultParser(TAG_TECENT));
         } 
         catch (Exception e)
         {
         	
 			if(apilLstener != null)
 			{
-				ShareWeiboResult result1 = new ShareWeiboResult(102);
-				result1.setErrCode(11);
+				ShareWeiboResult result1 = new ShareWeiboResult(TAG_TECENT);
+				result1.setErrCode(ShareWeiboResult.ERRCODE_FAIL);
 				deliverShareResult(result1);
 			}
         }
@@ -178,7 +177,7 @@ public final class TecentApi extends ShareApi
         try
         {
             result = tAPI.addPic(oAuthV2,format,content, "",imgFilePath);
-            handleShareResult(result, new TecentResultParser(102));
+            handleShareResult(result, new TecentResultParser(TAG_TECENT));
 
         } 
         catch (Exception e)
@@ -186,8 +185,8 @@ public final class TecentApi extends ShareApi
         	
         	if(apilLstener != null)
 			{
-				ShareWeiboResult result1 = new ShareWeiboResult(102);
-				result1.setErrCode(11);
+				ShareWeiboResult result1 = new ShareWeiboResult(TAG_TECENT);
+				result1.setErrCode(ShareWeiboResult.ERRCODE_FAIL);
 				deliverShareResult(result1);
 			}
         }
@@ -206,14 +205,14 @@ public final class TecentApi extends ShareApi
 			setIsAuthPass(false);
 			if(apilLstener != null)
 			{
-				apilLstener.OnUnbind(110, 102);
+				apilLstener.OnUnbind(Unbind_SUCCESS, TAG_TECENT);
 			}
 		}
 		else
 		{
 			if(apilLstener != null)
 			{
-				apilLstener.OnUnbind(111, 102);
+				apilLstener.OnUnbind(Unbind_FAIL, TAG_TECENT);
 			}
 		}
 		

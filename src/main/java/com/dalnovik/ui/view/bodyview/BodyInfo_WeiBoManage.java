@@ -9,6 +9,7 @@ import com.dalnovik.R;
 import com.dalnovik.dialog.MyProgressDialog;
 import com.dalnovik.tool.GlobalAttribute;
 import com.dalnovik.ui.share.api.ShareInvoker;
+import com.dalnovik.ui.share.api.parents.ShareApi;
 import com.dalnovik.ui.share.api.parents.ShareApiListener;
 import com.dalnovik.ui.share.api.result.ShareAuthorizeResult;
 import com.dalnovik.ui.share.api.result.ShareWeiboResult;
@@ -70,7 +71,7 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 
 		@Override
 		public void OnCompleteAuthorize(ShareAuthorizeResult result) {
-			if(result.getErrorCode()==1){
+			if(result.getErrorCode()==ShareAuthorizeResult.ERRCODE_SUCCESS){
 				Toast.makeText(activity, R.string.binderWeiboSuccess, Toast.LENGTH_SHORT).show();
 				updateButtonState(result.getWeiboTag());
 			}
@@ -93,10 +94,10 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 		public void OnUnbind(int code, int TAG) {
 			String temp="";
 			switch(code){
-			case 110:
+			case ShareApi.Unbind_SUCCESS:
 				temp = activity.getString(R.string.CancelBindingSuccess);
 				break;
-			case 111:
+			case ShareApi.Unbind_FAIL:
 				temp = activity.getString(R.string.CancelBindingFail);
 				break;
 			}
@@ -109,7 +110,7 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 	
 	private void buttonRenren(){
 		 Button renrenButton=(Button)view.findViewById(R.id.netLayout).findViewById(R.id.Button_renren);
-		 if(invoker.isAuth(103)){
+		 if(invoker.isAuth(ShareApi.TAG_RENREN)){
 			 renrenButton.setText(activity.getString(R.string.unbinding));
 		 }
 		 else{
@@ -120,7 +121,7 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 	
 	private void buttonTecent(){
 		 Button tecentButton=(Button)view.findViewById(R.id.tecentLayout).findViewById(R.id.Button_tecent);
-		 if(invoker.isAuth(102)){
+		 if(invoker.isAuth(ShareApi.TAG_TECENT)){
 			 tecentButton.setText(activity.getString(R.string.unbinding));
 		 }
 		 else{
@@ -131,7 +132,7 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 	
 	private void buttonSina(){
 		 Button sinaButton=(Button)view.findViewById(R.id.sinaLayout).findViewById(R.id.Button_sina);
-		 if(invoker.isAuth(101)){
+		 if(invoker.isAuth(ShareApi.TAG_SINA)){
 			 sinaButton.setText(activity.getString(R.string.unbinding));
 		 }
 		 else{
@@ -143,13 +144,13 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 	private String getWeiboName(int TAG){
 		String name="";
 		switch(TAG){
-		 case 101:
+		 case ShareApi.TAG_SINA:
 			 name=activity.getString(R.string.weibo_sina1);
 			 break;
-		 case 102:
+		 case ShareApi.TAG_TECENT:
 			 name=activity.getString(R.string.weibo_tecent1);
 			 break;
-		 case 103:
+		 case ShareApi.TAG_RENREN:
 			 name=activity.getString(R.string.weibo_renren1);
 			 break;
 		}
@@ -158,13 +159,13 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 	
 	private void updateButtonState(int TAG){
 		switch(TAG){
-		 case 101:
+		 case ShareApi.TAG_SINA:
 			 buttonSina();
 			 break;
-		 case 102:
+		 case ShareApi.TAG_TECENT:
 			 buttonTecent();
 			 break;
-		 case 103:
+		 case ShareApi.TAG_RENREN:
 			 buttonRenren();
 			 break;
 		}
@@ -181,7 +182,7 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 					null,
 					GlobalAttribute.AppUrl_Sina, 
 					listener,
-					101);
+					ShareApi.TAG_SINA);
 		 
 			/**创建各腾讯微博的API*/
 			this.invoker.createShareApi(activity, 
@@ -190,7 +191,7 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 					null,
 					GlobalAttribute.AppUrl_Tecent, 
 					listener,
-					102);
+					ShareApi.TAG_TECENT);
 		
 			/**人人*/
 			this.invoker.createShareApi(activity, 
@@ -199,7 +200,7 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 					GlobalAttribute.AppId_Renren,
 					GlobalAttribute.AppUrl_Renren, 
 					listener,
-					103);
+					ShareApi.TAG_RENREN);
 		}
 	}
 
@@ -208,31 +209,31 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 		switch(v.getId()){
 		 case R.id.Button_sina:
 		 {
-			if(invoker.isAuth(101)){
-				invoker.unbind(101);
+			if(invoker.isAuth(ShareApi.TAG_SINA)){
+				invoker.unbind(ShareApi.TAG_SINA);
 			}
 			else{
-				invoker.bind_auth(101);
+				invoker.bind_auth(ShareApi.TAG_SINA);
 			}
 			break;
 		 }
 		 case R.id.Button_tecent:
 		 {
-			if(invoker.isAuth(102)){
-				invoker.unbind(102);
+			if(invoker.isAuth(ShareApi.TAG_TECENT)){
+				invoker.unbind(ShareApi.TAG_TECENT);
 			}
 			else{
-				invoker.bind_auth(102);
+				invoker.bind_auth(ShareApi.TAG_TECENT);
 			}
 			break;
 		 }
 		case R.id.Button_renren:
 		 {
-			if(invoker.isAuth(103)){
-				invoker.unbind(103);
+			if(invoker.isAuth(ShareApi.TAG_RENREN)){
+				invoker.unbind(ShareApi.TAG_RENREN);
 			}
 			else{
-				invoker.bind_auth(103);
+				invoker.bind_auth(ShareApi.TAG_RENREN);
 			}
 			break;
 		 }

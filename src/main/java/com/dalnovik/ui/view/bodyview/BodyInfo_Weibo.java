@@ -17,6 +17,7 @@ import com.dalnovik.dialog.CommonDialog;
 import com.dalnovik.tool.GlobalAttribute;
 import com.dalnovik.tool.Tool;
 import com.dalnovik.ui.share.api.ShareInvoker;
+import com.dalnovik.ui.share.api.parents.ShareApi;
 import com.dalnovik.ui.share.api.parents.ShareApiListener;
 import com.dalnovik.ui.share.api.result.ShareAuthorizeResult;
 import com.dalnovik.ui.share.api.result.ShareWeiboResult;
@@ -65,13 +66,13 @@ public class BodyInfo_Weibo extends AbsBodyView implements View.OnClickListener,
 		public void OnCompleteWeiboShare(ShareWeiboResult result) {
 			progressDialog.closeProgressDialog();
 			switch (result.getWeiboTag()) {
-			case 101:
+			case ShareApi.TAG_SINA:
 				tip(result.getErrCode());
 				break;
-			case 102:
+			case ShareApi.TAG_TECENT:
 				tip(result.getErrCode());
 				break;
-			case 103:
+			case ShareApi.TAG_RENREN:
 				tip(result.getErrCode());
 				break;
 			}
@@ -91,44 +92,44 @@ public class BodyInfo_Weibo extends AbsBodyView implements View.OnClickListener,
 
 		private void tip(int code) {
 			switch (code) {
-			case 10:// 成功
+			case ShareWeiboResult.ERRCODE_SUCCESS:// 成功
 				Toast.makeText(activity, R.string.shareSuccess,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 11:// 分享失败
+			case ShareWeiboResult.ERRCODE_FAIL:// 分享失败
 				Toast.makeText(activity, R.string.shareFail, Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 12:
-			case 14:
-			case 23:
-			case 24:
-			case 25:
+			case ShareWeiboResult.ERRCODE_ACCESSTOKEN_EXPIRED:
+			case ShareWeiboResult.ERRCODE_NOREQUEST:
+			case ShareWeiboResult.ERRCODE_UNKNOW_ACCESSTOKEN:
+			case ShareWeiboResult.ERRCODE_PARAMS:
+			case ShareWeiboResult.ERRCODE_OAUTH:
 				// 分享失败重新绑定
 				Toast.makeText(activity, R.string.shareFail_Binder,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 13:
-			case 17:
+			case ShareWeiboResult.ERRCODE_FUCKING:
+			case ShareWeiboResult.ERRCODE_FUCKINGINFO:
 				Toast.makeText(activity, R.string.shareWeiboFucking,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 16:
+			case ShareWeiboResult.ERRCODE_CONTENTLENGTH:
 				// 微博长度超限
 				Toast.makeText(activity, R.string.shareWeiboLength,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 18:
+			case ShareWeiboResult.ERRCODE_FREQUENTLY:
 				// 发表太频繁
 				Toast.makeText(activity, R.string.shareWeiboFrequently,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 21:
+			case ShareWeiboResult.ERRCODE_REPEATCONTENT:
 				// 发送微博重复
 				Toast.makeText(activity, R.string.shareWeiboRepeat,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 26:
+			case ShareWeiboResult.ERRCODE_NET:
 				// 微博网络异常
 				Toast.makeText(activity, R.string.shareWeiboNet,
 						Toast.LENGTH_SHORT).show();
@@ -157,7 +158,7 @@ public class BodyInfo_Weibo extends AbsBodyView implements View.OnClickListener,
 					.inflate(R.layout.body_info_weibo, null);
 			createInput();
 			createShareInvoker();
-			updateTextCount(140);
+			updateTextCount(inputMaxCount);
 			Button button = (Button) view.findViewById(R.id.shareButton);
 			button.setOnClickListener(this);
 			createShareImg();
@@ -285,14 +286,14 @@ public class BodyInfo_Weibo extends AbsBodyView implements View.OnClickListener,
 					activity.getString(R.string.inputContent));
 		} else {
 			switch (currentTag) {
-			case 101:
-				share(101, content, filePath);
+			case ShareApi.TAG_SINA:
+				share(ShareApi.TAG_SINA, content, filePath);
 				break;
-			case 102:
-				share(102, content, filePath);
+			case ShareApi.TAG_TECENT:
+				share(ShareApi.TAG_TECENT, content, filePath);
 				break;
-			case 103:
-				share(103, content, filePath);
+			case ShareApi.TAG_RENREN:
+				share(ShareApi.TAG_RENREN, content, filePath);
 				break;
 			}
 		}
@@ -320,18 +321,18 @@ public class BodyInfo_Weibo extends AbsBodyView implements View.OnClickListener,
 				invoker.createShareApi(activity, GlobalAttribute.AppKey_Renren,
 						GlobalAttribute.AppSecret_Renren,
 						GlobalAttribute.AppId_Renren,
-						GlobalAttribute.AppUrl_Renren, listener, 103);
-				currentTag = 103;
+						GlobalAttribute.AppUrl_Renren, listener, ShareApi.TAG_RENREN);
+				currentTag = ShareApi.TAG_RENREN;
 			} else if (weiboType.equals(activity.getString(R.string.weibo_sina))) {
 				invoker.createShareApi(activity, GlobalAttribute.AppKey_Sina,
 						GlobalAttribute.AppSecret_Sina, null,
-						GlobalAttribute.AppUrl_Sina, listener, 101);
-				currentTag = 101;
+						GlobalAttribute.AppUrl_Sina, listener, ShareApi.TAG_SINA);
+				currentTag = ShareApi.TAG_SINA;
 			} else if (weiboType.equals(activity.getString(R.string.weibo_tecent))) {
 				invoker.createShareApi(activity, GlobalAttribute.AppKey_Tecent,
 						GlobalAttribute.AppSecret_Tecent, null,
-						GlobalAttribute.AppUrl_Tecent, listener, 102);
-				currentTag = 102;
+						GlobalAttribute.AppUrl_Tecent, listener, ShareApi.TAG_TECENT);
+				currentTag = ShareApi.TAG_TECENT;
 			}
 		}
 	}

@@ -61,7 +61,6 @@ abstract public class ShareApi extends BasicApi {
 	 */
 	public ShareApi(Activity activity, String App_Key, String App_Secret,
 			String App_ID, String redirectUri) {
-		super();
 		from = ShareApi.class.getSimpleName();
 		init(activity);
 		this.activity = activity;
@@ -146,9 +145,9 @@ abstract public class ShareApi extends BasicApi {
 	 * @param weiboTag
 	 */
 	private void clearDB(int errCode, int weiboTag) {
-		// Only error code 12 clears stored data and the auth flag. Other codes or unknown tags
+		// Only an expired access token (12) clears stored data and the auth flag. Other codes or unknown tags
 		// leave both untouched.
-		if (errCode == 12) {
+		if (errCode == ShareWeiboResult.ERRCODE_ACCESSTOKEN_EXPIRED) {
 			switch (weiboTag) {
 			case ShareApi.TAG_SINA:
 				SinaManager sim = new SinaManager(activity);
@@ -161,8 +160,8 @@ abstract public class ShareApi extends BasicApi {
 				setIsAuthPass(false);
 				break;
 			case ShareApi.TAG_RENREN:
-				RenrenManager sm = new RenrenManager(activity);
-				sm.clearWeiboInfo();
+				RenrenManager rm = new RenrenManager(activity);
+				rm.clearWeiboInfo();
 				setIsAuthPass(false);
 				break;
 			}

@@ -20,5 +20,5 @@ public interface ShareApiListener {
 
 	void OnError(String errorMsg, int weiboTag);
 
-	void OnUnbind(int weiboTag, int result);
+	void OnUnbind(int result, int weiboTag);
 }
