@@ -70,7 +70,7 @@ public class Tool {
 		GlobalAttribute.isLoginSuccess = false;
 		GlobalAttribute.tel = null;
 		GlobalAttribute.isReadMsg = true;
-		new LoginManager(activity, 0).clearLoginInfo();
+		new LoginManager(activity, Context.MODE_PRIVATE).clearLoginInfo();
 		if (GlobalAttribute.msg != null) {
 			GlobalAttribute.msg.leaveIM();
 			GlobalAttribute.msg = null;

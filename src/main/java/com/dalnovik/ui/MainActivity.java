@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		headView = findViewById(R.id.head_view);
 		bodyView = findViewById(R.id.body_view);
 
-		TagButtonGroup.currentTagButton = 0;
+		TagButtonGroup.currentTagButton = TagButtonGroup.tagButton0Id;
 		tagGroup = new TagButtonGroup(this);
 		moreItems = tagGroup.initBottomView_And_More((Menu_List) getIntent()
 				.getSerializableExtra("ObjKey"));

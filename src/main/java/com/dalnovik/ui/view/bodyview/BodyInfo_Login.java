@@ -1,5 +1,6 @@
 package com.dalnovik.ui.view.bodyview;
 
+import android.content.Context;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -80,7 +81,7 @@ public class BodyInfo_Login extends AbsBodyView implements View.OnClickListener,
 
 				if (isSaveCode) {
 					// 保存用户信息
-					LoginManager loginManager = new LoginManager(activity, 0);
+					LoginManager loginManager = new LoginManager(activity, Context.MODE_PRIVATE);
 					loginManager.saveUserInfo(str_username, str_password);
 				}
 
@@ -227,7 +228,7 @@ public class BodyInfo_Login extends AbsBodyView implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rightbutton:
-			createOtherPage("1", "");
+			createOtherPage(Factory_Body.id_BodyInfo_Register, "");
 			break;
 		case R.id.loginButton: // 登录
 			str_username = inputUserName.getText().toString().trim();
@@ -263,7 +264,7 @@ public class BodyInfo_Login extends AbsBodyView implements View.OnClickListener,
 			break;
 
 		case R.id.forgetPassword:
-			createOtherPage("48", activity.getString(R.string.forgetPasswordTitle));
+			createOtherPage(Factory_Body.id_Body_ListView_FindPassword, activity.getString(R.string.forgetPasswordTitle));
 			break;
 		default:
 			break;

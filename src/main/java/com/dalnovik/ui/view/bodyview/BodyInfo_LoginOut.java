@@ -1,5 +1,6 @@
 package com.dalnovik.ui.view.bodyview;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -57,7 +58,7 @@ public class BodyInfo_LoginOut  extends AbsBodyView implements View.OnClickListe
 			GlobalAttribute.tel = null;
 			GlobalAttribute.isReadMsg = true;
 
-			LoginManager loginManager = new LoginManager(activity, 0);
+			LoginManager loginManager = new LoginManager(activity, Context.MODE_PRIVATE);
 			loginManager.clearLoginInfo();
 
 			// Leaving IM only happens when a session exists. Nulling msg prevents a second

@@ -180,7 +180,7 @@ public class BodyInfo_Sign extends AbsBodyView implements View.OnClickListener, 
 		 case R.id.signButton:
 		 {
 			if(!GlobalAttribute.isLoginSuccess){
-				createOtherPage("49", activity.getString(R.string.register));
+				createOtherPage(Factory_Body.id_BodyInfo_Login, activity.getString(R.string.register));
 			}
 			else{
 				if(currentState!=null){

@@ -1,5 +1,6 @@
 package com.dalnovik.ui.view.bodyview;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -195,7 +196,7 @@ public class Body_Browser extends AbsBodyView {
 
 					@Override
 					public void run() {
-						createOtherPage("49",
+						createOtherPage(Factory_Body.id_BodyInfo_Login,
 								activity.getString(R.string.register));
 					}
 
@@ -205,7 +206,7 @@ public class Body_Browser extends AbsBodyView {
 	}
 
 	private void loadVoteLogined() {
-		LoginManager loginMan = new LoginManager(activity, 0);
+		LoginManager loginMan = new LoginManager(activity, Context.MODE_PRIVATE);
 		String username = loginMan.loadUserInfo()[0];
 		String usernameStr = "username=" + Uri.encode(username);
 		String s = "styleId=" + GlobalAttribute.voteStyleId;

@@ -1,5 +1,6 @@
 package com.dalnovik.ui.view.headview;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.dalnovik.tool.Tool;
 import com.dalnovik.ui.page.AbsPage;
 import com.dalnovik.ui.page.Factory_Page;
 import com.dalnovik.ui.view.bodyview.BodyInfo_MyCenter;
+import com.dalnovik.ui.view.bodyview.Factory_Body;
 
 import java.util.Vector;
 
@@ -104,7 +106,7 @@ public class Head_LogoRegister extends AbsHeadView implements View.OnClickListen
 		// Stored credentials are read only while not logged in. A non-blank stored phone number
 		// counts as a successful login.
 		if(!GlobalAttribute.isLoginSuccess){
-			LoginManager loginManager = new LoginManager(activity,0);
+			LoginManager loginManager = new LoginManager(activity, Context.MODE_PRIVATE);
 			String[] tel_code = loginManager.loadUserInfo();
 			if(tel_code[0].trim().length()!=0){
 				GlobalAttribute.isLoginSuccess = true;
@@ -138,9 +140,9 @@ public class Head_LogoRegister extends AbsHeadView implements View.OnClickListen
 			// The target page is chosen by comparing the button label, which adjustLoginOrCenter
 			// sets.
 			if(text.equals(activity.getString(R.string.mycenter)))	
-				createOtherPage("2",activity.getString(R.string.mycenter));	
+				createOtherPage(Factory_Body.id_BodyInfo_MyCenter,activity.getString(R.string.mycenter));	
 			else 
-				createOtherPage("49",activity.getString(R.string.register));	
+				createOtherPage(Factory_Body.id_BodyInfo_Login,activity.getString(R.string.register));	
 			break;			
 		}
 	}

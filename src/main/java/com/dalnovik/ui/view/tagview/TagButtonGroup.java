@@ -38,7 +38,7 @@ public class TagButtonGroup {
 	 * This is shared by all instances and must be a valid index into tagButtons.
 	 * clickTagButtonStyle only restyles and never changes it.
 	 */
-	public static int currentTagButton = 0;// 当前选中的TagButton的下标
+	public static int currentTagButton = tagButton0Id;// 当前选中的TagButton的下标
 
 	private Activity activity = null;
 	private TagButton[] tagButtons = null;
