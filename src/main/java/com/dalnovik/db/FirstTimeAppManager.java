@@ -36,8 +36,6 @@ public class FirstTimeAppManager {
 		SharedPreferences prefs = context.getSharedPreferences(prefs_Name, Context.MODE_PRIVATE);
 		// The default of true makes a fresh install read as the first launch until
 		// saveFirstTimeApp runs.
-		boolean content = prefs.getBoolean(IsFirstTimeApp,true);
-		
-		return content;
+		return prefs.getBoolean(IsFirstTimeApp,true);
 	}
 }

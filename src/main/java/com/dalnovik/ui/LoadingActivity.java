@@ -262,8 +262,6 @@ public class LoadingActivity extends BaseActivity implements
 		// Parse failures become null, so callers only have to check for null.
 		if (baseEntity instanceof ErrorCode) {
 			baseEntity = null;
-		} else {
-			baseEntity = (Menu_List) baseEntity;
 		}
 		return (Menu_List) baseEntity;
 	}

@@ -50,8 +50,7 @@ public class SetUpNetTask extends NetTask {
 		sb.append(Build.VERSION.RELEASE);
 		sb.append("</system_version>");
 		sb.append("</dns>");
-		String sendStr = sb.toString().trim();
-		return sendStr;
+		return sb.toString().trim();
 	}
 
 	@Override

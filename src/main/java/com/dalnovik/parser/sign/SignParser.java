@@ -26,8 +26,7 @@ public class SignParser extends AbstractBaseParser {
 	@Override
 	public BaseEntity myParser(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
-		Object obj = new Sign();
-		Sign sign = (Sign) obj;
+		Sign sign = new Sign();
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {

@@ -54,8 +54,7 @@ public class SignResultNetWork extends NetTask {
 		sb.append("</space_code>");
 		
 		sb.append("</dns>");
-		String sendStr = sb.toString().trim();
-		return sendStr;
+		return sb.toString().trim();
 	}
 
 	@Override

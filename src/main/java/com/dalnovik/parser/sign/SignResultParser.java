@@ -22,8 +22,7 @@ public class SignResultParser extends AbstractBaseParser {
 	@Override
 	public BaseEntity myParser(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
-		Object obj = new SignResult();
-		SignResult signResult = (SignResult) obj;
+		SignResult signResult = new SignResult();
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {

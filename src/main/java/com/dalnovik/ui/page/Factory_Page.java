@@ -72,6 +72,6 @@ public class Factory_Page {
 	public static boolean isSolid(String style_id) {
 		packetName = null;
 		packetName = isPageSolid(style_id);
-		return packetName != null ? true : false;
+		return packetName != null;
 	}
 }

@@ -57,9 +57,7 @@ public class BodyInfo_Login extends AbsBodyView implements View.OnClickListener,
 	@Override
 	public void handle(BaseEntity baseEntity) {
 		if (baseEntity != null && baseEntity instanceof LoginResult) {
-			LoginResult result = (LoginResult) baseEntity;
-
-			handleLoginResult(result);
+			handleLoginResult((LoginResult) baseEntity);
 		}
 	}
 
@@ -279,7 +277,7 @@ public class BodyInfo_Login extends AbsBodyView implements View.OnClickListener,
 		Login_NetWork task = new Login_NetWork(null,
 				GlobalAttribute.loginUrl, this, str_password, str_username);
 		NetConnection con = new NetConnection(this, task, activity);
-		con.execute(new String[] { GlobalAttribute.loginUrl });
+		con.execute(GlobalAttribute.loginUrl);
 		// The dialog is closed in NetResultInterface whatever the result.
 		MyProgressDialog.showProgressDialog(activity, R.string.logining);
 	}
@@ -296,8 +294,7 @@ public class BodyInfo_Login extends AbsBodyView implements View.OnClickListener,
 		// A null or ErrorCode result skips handle(), so no failure toast is shown, but the dialog
 		// still closes.
 		if (obj != null && !(obj instanceof ErrorCode)) {
-			BaseEntity base = (BaseEntity) obj;
-			handle(base);
+			handle((BaseEntity) obj);
 		}
 		MyProgressDialog.closeProgressDialog();
 	}
@@ -318,7 +315,7 @@ public class BodyInfo_Login extends AbsBodyView implements View.OnClickListener,
 		// New messages are appended while holding the shared list's monitor.
 		synchronized (GlobalAttribute.messages) {
 			for (int i = 0; i < messageVector.size(); i++) {
-				GlobalAttribute.messages.add((String[]) messageVector.get(i));
+				GlobalAttribute.messages.add(messageVector.get(i));
 			}
 		}
 		saveMessageToDB(messageVector);

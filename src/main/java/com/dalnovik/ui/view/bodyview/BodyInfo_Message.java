@@ -83,8 +83,7 @@ public class BodyInfo_Message extends AbsBodyView implements DownLoadImageBackIn
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype, String picPath) {
 		// Downloads tagged differently, or finishing after backMethod has nulled img, are ignored.
 		if (bitmap != null && stype.equals(Img) && img!=null) {
-			Bitmap b = Tool.ResizeImage(bitmap, GlobalAttribute.ScreenWidth,GlobalAttribute.ScreenHeight);
-			img.setImageBitmap(b);
+			img.setImageBitmap(Tool.ResizeImage(bitmap, GlobalAttribute.ScreenWidth,GlobalAttribute.ScreenHeight));
 		}
 	}
 

@@ -85,7 +85,7 @@ public class Body_GridThree_Product extends AbsBodyView implements
 			page_other.show();
 			MyProgressDialog p = MyProgressDialog.showProgressDialog(activity, R.string.loading);
 			// An empty page argument requests the first page of the opened style.
-			SendXml.sendStyleXmlCommand(null, GlobalAttribute.url,Body_GridThree_Product.this, id, style_id, activity, "", p);
+			SendXml.sendStyleXmlCommand(null, GlobalAttribute.url,this, id, style_id, activity, "", p);
 		}else{
 			noOtherPageStyle(title);
 			CommonDialog.UnknowStyleDialog(activity,tagGroup);
@@ -333,7 +333,7 @@ public class Body_GridThree_Product extends AbsBodyView implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Read from vec directly because getItem always returns null.
-		GridThreeItem item = (GridThreeItem) gridAdapter.vec.get(position);
+		GridThreeItem item = gridAdapter.vec.get(position);
 		createOtherPage(item.getItem_style_id(), item.getId(), item.getName());
 	}
 
@@ -387,7 +387,7 @@ public class Body_GridThree_Product extends AbsBodyView implements
 				// pagNum starts at 1, so the first request asks for page 2.
 				pagNum++;
 				MyProgressDialog p = MyProgressDialog.showProgressDialog(activity, R.string.loading);
-				SendXml.sendStyleXmlCommand(null, GlobalAttribute.url,Body_GridThree_Product.this, pid, styleId, activity, pagNum+"", p);
+				SendXml.sendStyleXmlCommand(null, GlobalAttribute.url,this, pid, styleId, activity, pagNum+"", p);
 				// Blocks further page requests until NetResultInterface handles this response.
 				isLoadNext=false;
 			}

@@ -47,10 +47,10 @@ public class Head_LeftRightButton_AtlasInfo extends Head_LeftRightButton {
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			mPopupWindow_Head.showAtLocation(headParentView, Gravity.TOP,
-					0, (int)y/2);			
+					0, y/2);			
 		}else{
 			mPopupWindow_Head.showAtLocation(headParentView, Gravity.TOP,
-					0, (int)y/2);	
+					0, y/2);	
 		}
 	}
 }

@@ -109,7 +109,6 @@ public final class TecentResultParser extends ShareParse {
             result.setErrCode(ShareWeiboResult.ERRCODE_OAUTH);
             break;
         }
-        return;
     }
 
     /**
@@ -149,7 +148,6 @@ public final class TecentResultParser extends ShareParse {
             result.setErrCode(ShareWeiboResult.ERRCODE_REALNAME);
             break;
         }
-        return;
     }
 
 }
