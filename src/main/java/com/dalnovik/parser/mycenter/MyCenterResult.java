@@ -28,22 +28,22 @@ public class MyCenterResult extends BaseEntity{
 		return url;
 	}
 	
-	public void setOrderCount(String t){
-		order_count = t;
+	public void setOrderCount(String orderCount){
+		order_count = orderCount;
 	}
 	public String getOrderCount(){
 		return order_count;
 	}
 	
-	public void setCommentCount(String p){
-		comment_count = p;
+	public void setCommentCount(String commentCount){
+		comment_count = commentCount;
 	}
 	public String getCommentCount(){
 		return comment_count;
 	}
 	
-	public void setAskCount(String p){
-		ask_count = p;
+	public void setAskCount(String askCount){
+		ask_count = askCount;
 	}
 	public String getAskCount(){
 		return ask_count;

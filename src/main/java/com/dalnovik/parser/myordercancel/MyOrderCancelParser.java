@@ -29,7 +29,7 @@ public class MyOrderCancelParser extends AbstractBaseParser{
 	public BaseEntity myParser(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 		// If there is no result tag, the result stays null.
-		MyOrderCancelResult t = new MyOrderCancelResult();
+		MyOrderCancelResult result = new MyOrderCancelResult();
 		String tagName = "";
 			int eventType = parser.getEventType();
       
@@ -45,7 +45,7 @@ public class MyOrderCancelParser extends AbstractBaseParser{
                 	if (tagName.equals("result")) { 
                          // nextText() returns an empty string for an empty element, which is then
                          // trimmed to an empty string.
-                         t.setResult(parser.nextText());
+                         result.setResult(parser.nextText());
                     } 
                     break;  
                 case XmlPullParser.TEXT:  
@@ -58,7 +58,7 @@ public class MyOrderCancelParser extends AbstractBaseParser{
                 }
                 eventType = parser.next();
             }
-        return t;
+        return result;
 	}
 
 }

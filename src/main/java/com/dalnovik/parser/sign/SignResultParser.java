@@ -32,9 +32,9 @@ public class SignResultParser extends AbstractBaseParser {
 				parser.nextTag();
 				break;
 			case XmlPullParser.START_TAG:
-				String tag2 = parser.getName();
+				String tag = parser.getName();
 				// Only "result" is read. Other tags are skipped.
-				if (tag2.equals("result")) {
+				if (tag.equals("result")) {
 					signResult.setResult(parser.nextText());
 				}
 				break;

@@ -14,7 +14,7 @@ public class Factory_Page {
 	 *  在Page_Solid.sureStyle[][]中查找对应的类名，找不到返回null
 	 * @param body_style_id
 	 */
-	private static String isPageSolid(String body_style_id) {
+	private static String findSolidClassName(String body_style_id) {
 		// The first matching row wins; an unknown or null id returns null.
 		String className = null;
 		
@@ -51,7 +51,7 @@ public class Factory_Page {
 	public static AbsPage createPage_Solid(String style_id){
 		try {
 			// Looked up for this style_id, whatever an earlier isSolid call left behind.
-			packetName = isPageSolid(style_id);
+			packetName = findSolidClassName(style_id);
 			// A null name, a non-Page_Solid class or no no-argument constructor all end in null.
 			Class<?> classObj = Class.forName(packetName);
 			Object obj = classObj.newInstance();
@@ -71,7 +71,7 @@ public class Factory_Page {
 	 */
 	public static boolean isSolid(String style_id) {
 		packetName = null;
-		packetName = isPageSolid(style_id);
+		packetName = findSolidClassName(style_id);
 		return packetName != null;
 	}
 }

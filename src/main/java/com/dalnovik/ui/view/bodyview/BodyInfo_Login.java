@@ -344,23 +344,23 @@ public class BodyInfo_Login extends AbsBodyView implements View.OnClickListener,
 		// Each entry holds the content in [0] and the image URL in [1]. Entries with empty content
 		// are skipped.
 		for (int i = 0; i < messages.size(); i++) {
-			String[] temp = (String[]) messages.get(i);// 最新消息
-			String tempContext = temp[0];
-			if (!"".equals(tempContext)) {
+			String[] entry = (String[]) messages.get(i);// 最新消息
+			String content = entry[0];
+			if (!"".equals(content)) {
 				MessageInfo msg = new MessageInfo();// 封装消息中心实体
 
-				String[] context = tempContext.split("###");
+				String[] parts = content.split("###");
 				// "hi###12:00" splits into content "hi" and time "12:00". No separator, or more
 				// than one, stores the whole string as content with no time.
-				if (context.length == 2) {// 内容与时间
-					msg.setDatetime(context[1]);
-					msg.setContent(context[0]);
+				if (parts.length == 2) {// 内容与时间
+					msg.setDatetime(parts[1]);
+					msg.setContent(parts[0]);
 
-					msg.setImgUrl(temp[1]);// 图片
+					msg.setImgUrl(entry[1]);// 图片
 				} else {// 只有内容
-					msg.setContent(tempContext);
+					msg.setContent(content);
 
-					msg.setImgUrl(temp[1]);// 图片
+					msg.setImgUrl(entry[1]);// 图片
 				}
 				// 存放到本地数据库
 				DatabaseManager msgDB = new DatabaseManager(activity);

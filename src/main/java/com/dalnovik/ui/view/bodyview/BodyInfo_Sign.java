@@ -237,8 +237,8 @@ public class BodyInfo_Sign extends AbsBodyView implements View.OnClickListener, 
 		public void onReceive(Context context, Intent intent){
 			activity.unregisterReceiver(_resolveExpReceiver);
 			
-			Bundle b = intent.getExtras();
-			String sState = b != null ? b.getString("RETURN_STATE") : null;
+			Bundle extras = intent.getExtras();
+			String sState = extras != null ? extras.getString("RETURN_STATE") : null;
 			if(sState == null){
 				sState = "";
 			}
@@ -259,7 +259,7 @@ public class BodyInfo_Sign extends AbsBodyView implements View.OnClickListener, 
 			}
 			else if(sState.equals("GET_USERID_OK")||sState.equals("RESOLVE_OK")){
 				//签到
-				SignResultNetWork signResultNet = new SignResultNetWork(null, GlobalAttribute.url, BodyInfo_Sign.this, GlobalAttribute.tel,b.getString("SAC_ID"));
+				SignResultNetWork signResultNet = new SignResultNetWork(null, GlobalAttribute.url, BodyInfo_Sign.this, GlobalAttribute.tel,extras.getString("SAC_ID"));
 				NetConnection con=new NetConnection(BodyInfo_Sign.this, signResultNet, activity);
 				con.execute(GlobalAttribute.url);
 			}

@@ -65,8 +65,8 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 		@Override
 		public void OnCancel(int TAG) {
 			String name=getWeiboName(TAG);
-			String temp=activity.getString(R.string.cancelShare);
-			Toast.makeText(activity, name+temp, Toast.LENGTH_SHORT).show();
+			String cancelText=activity.getString(R.string.cancelShare);
+			Toast.makeText(activity, name+cancelText, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -92,17 +92,17 @@ public class BodyInfo_WeiBoManage extends AbsBodyView implements View.OnClickLis
 
 		@Override
 		public void OnUnbind(int code, int TAG) {
-			String temp="";
+			String unbindText="";
 			switch(code){
 			case ShareApi.Unbind_SUCCESS:
-				temp = activity.getString(R.string.CancelBindingSuccess);
+				unbindText = activity.getString(R.string.CancelBindingSuccess);
 				break;
 			case ShareApi.Unbind_FAIL:
-				temp = activity.getString(R.string.CancelBindingFail);
+				unbindText = activity.getString(R.string.CancelBindingFail);
 				break;
 			}
 			String name=getWeiboName(TAG);
-			Toast.makeText(activity, name+temp, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, name+unbindText, Toast.LENGTH_SHORT).show();
 			
 			updateButtonState(TAG);
 		};

@@ -209,8 +209,8 @@ public class Body_Browser extends AbsBodyView {
 		LoginManager loginMan = new LoginManager(activity, Context.MODE_PRIVATE);
 		String username = loginMan.loadUserInfo()[0];
 		String usernameStr = "username=" + Uri.encode(username);
-		String s = "styleId=" + GlobalAttribute.voteStyleId;
-		String loginedUrl = url + "&" + usernameStr + "&" + s;
+		String styleIdStr = "styleId=" + GlobalAttribute.voteStyleId;
+		String loginedUrl = url + "&" + usernameStr + "&" + styleIdStr;
 		mWebView.loadUrl(loginedUrl);
 	}
 

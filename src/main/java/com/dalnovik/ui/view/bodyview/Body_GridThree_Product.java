@@ -60,11 +60,11 @@ public class Body_GridThree_Product extends AbsBodyView implements
 		page_other=null;
 	}
 
-	private void noOtherPageStyle(String str){
+	private void noOtherPageStyle(String title){
 		super.removeAllView_Map();
 		View head = activity.getLayoutInflater().inflate(R.layout.head_text, null);
 		TextView text = (TextView) head.findViewById(R.id.textview);
-		text.setText(str);
+		text.setText(title);
 		((RelativeLayout) headParentView).removeAllViews();
 		((RelativeLayout) headParentView).addView(head);
 	}

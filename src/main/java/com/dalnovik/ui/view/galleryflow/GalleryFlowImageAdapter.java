@@ -83,22 +83,22 @@ public class GalleryFlowImageAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {			
 			convertView=new RelativeLayout(mContext);
-			ReflectionImageView mImages = new ReflectionImageView(mContext);
+			ReflectionImageView imageView = new ReflectionImageView(mContext);
 			// A null slot means the bitmap has not been added yet.
 			if(vec.get(position)!=null){
-				mImages.setImageBitmap(vec.get(position), position);
+				imageView.setImageBitmap(vec.get(position), position);
 				((RelativeLayout) convertView).setBackgroundDrawable(null);
 			}else{
 				// placeholder background while the image is not loaded yet
 				((RelativeLayout) convertView).setBackgroundResource(R.drawable.vancel_wait);
 			}
-			mImages.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			// The frame and the image both get the same fixed size from Tool.CoverFlowScale.
 			Gallery.LayoutParams layout = new Gallery.LayoutParams(
 					width,height);
 			((RelativeLayout) convertView).setLayoutParams(layout);
-			mImages.setLayoutParams(layout);
-			((RelativeLayout) convertView).addView(mImages);
+			imageView.setLayoutParams(layout);
+			((RelativeLayout) convertView).addView(imageView);
 			
 		}
 		return convertView;

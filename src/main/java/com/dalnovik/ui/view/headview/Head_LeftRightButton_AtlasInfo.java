@@ -33,17 +33,17 @@ public class Head_LeftRightButton_AtlasInfo extends Head_LeftRightButton {
 			 // 80px bitmap gives 40.
 			 y = BitmapFactory.decodeResource(activity.getResources(), R.drawable.logobg)
 					.getHeight();
-			View popunWindwow = ((LayoutInflater) activity
+			View popupView = ((LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.head_leftright_button,
 					null);
 
 			// The title is set only when the popup is created. A later setText is not shown.
-			final TextView textview = (TextView) popunWindwow.findViewById(R.id.textview);
+			final TextView textview = (TextView) popupView.findViewById(R.id.textview);
 			textview.setText(text);
 			
 			mPopupWindow_Head = new PopupWindow(
-					popunWindwow,
+					popupView,
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			mPopupWindow_Head.showAtLocation(headParentView, Gravity.TOP,

@@ -80,14 +80,14 @@ public class Head_LogoRegister extends AbsHeadView implements View.OnClickListen
 	 * Null, empty or non-numeric input hides the badge, and so does "0". Any other number is shown
 	 * as given.
 	 */
-	private void updateMsgNum(String str){
-		if(!Tool.isNull(str) && Tool.isNum(str)){
-			int msgNUM = Integer.parseInt(str);
-			if(msgNUM==0){
+	private void updateMsgNum(String countText){
+		if(!Tool.isNull(countText) && Tool.isNum(countText)){
+			int count = Integer.parseInt(countText);
+			if(count==0){
 				msgNum.setVisibility(View.GONE);
 			}else{
 				msgNum.setVisibility(View.VISIBLE);
-				msgNum.setText(str);
+				msgNum.setText(countText);
 				if(BodyInfo_MyCenter.msgNewNum!=null){
 					BodyInfo_MyCenter.msgNewNum.setVisibility(View.VISIBLE);
 					// This shows the total of all stored messages, not the size of this batch.
@@ -207,21 +207,21 @@ public class Head_LogoRegister extends AbsHeadView implements View.OnClickListen
 	private void saveMessageToDB(Vector messages){
 		for (int i = 0; i < messages.size(); i++) {
 			
-			String[] temp=(String[])messages.get(i);
-			String tempContext=temp[0];
-			if(!"".equals(tempContext)){
+			String[] entry=(String[])messages.get(i);
+			String content=entry[0];
+			if(!"".equals(content)){
 				MessageInfo msg=new MessageInfo();
 				// content and date time are separated by "###"
-				String[] context=tempContext.split("###");
+				String[] parts=content.split("###");
 				// "a###b" gives content "a" and datetime "b". With no separator, or more than one,
 				// the whole string is kept as the content.
-				if(context.length==2){
-					msg.setDatetime(context[1]);
-					msg.setContent(context[0]);
-					msg.setImgUrl(temp[1]);
+				if(parts.length==2){
+					msg.setDatetime(parts[1]);
+					msg.setContent(parts[0]);
+					msg.setImgUrl(entry[1]);
 				}else{
-					msg.setContent(tempContext);
-					msg.setImgUrl(temp[1]);
+					msg.setContent(content);
+					msg.setImgUrl(entry[1]);
 				}
 				// A new DatabaseManager is made per message. The total shown is recounted after
 				// each save.

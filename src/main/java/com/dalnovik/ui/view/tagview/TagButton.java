@@ -122,8 +122,8 @@ public class TagButton extends LinearLayout {
 	}
 
 	/** 设置按钮的选中状态,true表示选中,false表示取消选中 */
-	public void setIsSelectStyle(boolean flag) {
-		isSelect = flag;
+	public void setIsSelectStyle(boolean selected) {
+		isSelect = selected;
 		if (isSelect) {
 			imgIcon.setBackgroundResource(selectIcon);
 			this.setBackgroundResource(selectBg);

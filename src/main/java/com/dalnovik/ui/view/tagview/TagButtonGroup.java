@@ -76,19 +76,19 @@ public class TagButtonGroup {
 	 * are dropped, then page 2 is shown. At least one page must remain.
 	 */
 	public void showFromReduceCount(int reduceCount, BaseEntity baseEntity) {
-		TagButtonPageManager PageManager = getTagButtonPageManager();
-		int temp = Math.abs(reduceCount);
-		int size = PageManager.getAbsPageVec().size();
-		for (int i = size - 1; i >= (size - temp); i--) {
-			AbsPage page = PageManager.getAbsPageVec().get(i);
+		TagButtonPageManager pageManager = getTagButtonPageManager();
+		int removeCount = Math.abs(reduceCount);
+		int size = pageManager.getAbsPageVec().size();
+		for (int i = size - 1; i >= (size - removeCount); i--) {
+			AbsPage page = pageManager.getAbsPageVec().get(i);
 			if (page != null && page.getAbsBodyView() != null) {
 				page.getAbsBodyView().backMethod();
 			}
-			PageManager.getAbsPageVec().remove(i);
-			PageManager.reducePageNum();
+			pageManager.getAbsPageVec().remove(i);
+			pageManager.reducePageNum();
 		}
-		AbsPage lastPage = PageManager.getAbsPageVec().get(
-				PageManager.getAbsPageVec().size() - 1);
+		AbsPage lastPage = pageManager.getAbsPageVec().get(
+				pageManager.getAbsPageVec().size() - 1);
 		lastPage.show();
 		// Login and register results are not handed to the page being revealed.
 		if (baseEntity != null && !(baseEntity instanceof LoginResult)
@@ -97,7 +97,7 @@ public class TagButtonGroup {
 		}
 	}
 
-	private void isLoginFlag(AbsPage absPage) {
+	private void updateLoginButton(AbsPage absPage) {
 		if (null != absPage.getAbsHeadView()
 				&& (absPage.getAbsHeadView() instanceof Head_LogoRegister)) {
 			Head_LogoRegister head_Logo = (Head_LogoRegister) absPage
@@ -124,7 +124,7 @@ public class TagButtonGroup {
 				lastAbsPage.setBaseEntity(baseEntity);
 			}
 			removePage();
-			isLoginFlag(lastAbsPage);
+			updateLoginButton(lastAbsPage);
 		}
 	}
 

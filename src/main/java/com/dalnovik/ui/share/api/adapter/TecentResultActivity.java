@@ -26,7 +26,7 @@ public final class TecentResultActivity extends Activity {
 	 */
 	public static TecentApi tecentApi_V2 = null;
 
-	private final int ResultCode = 234;
+	private final int authRequestCode = 234;
 	private ShareApiListener apilLstener = null;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,13 +40,13 @@ public final class TecentResultActivity extends Activity {
 			apilLstener = tecentApi_V2.getShareApiListener();
 			Intent mIntent = new Intent(this, OAuthV2AuthorizeWebView.class);
 			mIntent.putExtra("oauth", tecentApi_V2.getOAuthV2());
-			startActivityForResult(mIntent, ResultCode);
+			startActivityForResult(mIntent, authRequestCode);
 		}
 
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == ResultCode) {
+		if (requestCode == authRequestCode) {
 			// Result code 2 counts as success and its "oauth" extra is read. Any other code is
 			// reported as a cancel.
 			if (resultCode == 2) {

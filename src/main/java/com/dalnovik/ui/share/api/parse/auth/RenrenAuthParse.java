@@ -14,18 +14,18 @@ public class RenrenAuthParse extends AuthParse {
     public ShareAuthorizeResult parseResult(String content) {
         ShareAuthorizeResult result = new ShareAuthorizeResult();
         result.setWeiboTag(TAG);
-        String[] temp = content.split(renrenSplit);
+        String[] flags = content.split(renrenSplit);
         // Expects two '@'-separated flags. It succeeds only when both read "true", ignoring case.
-        if (temp[0].equalsIgnoreCase("true")
-                && temp[1].equalsIgnoreCase("true")) {
+        if (flags[0].equalsIgnoreCase("true")
+                && flags[1].equalsIgnoreCase("true")) {
             result.setErrorCode(ShareAuthorizeResult.ERRCODE_SUCCESS);
         } else {
             // Both checks run, so when both flags are "false" FAIL overwrites ACCESSFAIL. Flags
             // that are neither "true" nor "false" leave the error code at its default 0.
-            if (temp[0].equalsIgnoreCase("false")) {
+            if (flags[0].equalsIgnoreCase("false")) {
                 result.setErrorCode(ShareAuthorizeResult.ERRCODE_ACCESSFAIL);
             }
-            if (temp[1].equalsIgnoreCase("false")) {
+            if (flags[1].equalsIgnoreCase("false")) {
                 result.setErrorCode(ShareAuthorizeResult.ERRCODE_FAIL);
             }
         }

@@ -53,13 +53,13 @@ public final class SinaResultParse extends ShareParse {
 
         ShareWeiboResult result = new ShareWeiboResult(TAG);
         try {
-            JSONObject temp = new JSONObject(content);
+            JSONObject reply = new JSONObject(content);
             // isNull is true both for a missing key and for JSON null, so either counts as
             // success.
-            if (!temp.isNull("error_code")) {
+            if (!reply.isNull("error_code")) {
                 // FAIL is set before refining, so codes without a case below still report failure.
                 result.setErrCode(ShareWeiboResult.ERRCODE_FAIL);
-                String codeStr = temp.getString("error_code");
+                String codeStr = reply.getString("error_code");
                 // Codes with a sign or spaces fail isNum and stay at plain FAIL.
                 if (isNum(codeStr)) {
                     int authError = Integer.parseInt(codeStr);

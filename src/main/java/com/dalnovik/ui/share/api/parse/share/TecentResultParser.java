@@ -59,11 +59,11 @@ public final class TecentResultParser extends ShareParse {
         
         ShareWeiboResult result = new ShareWeiboResult(TAG);
         try {
-            JSONObject temp = new JSONObject(content);
+            JSONObject reply = new JSONObject(content);
             // Both fields are read before any branch. A reply missing either key throws
             // JSONException and leaves errCode at -1.
-            int ret = Integer.parseInt(temp.getString("ret"));
-            int code = Integer.parseInt(temp.getString("errcode"));
+            int ret = Integer.parseInt(reply.getString("ret"));
+            int code = Integer.parseInt(reply.getString("errcode"));
             // Success depends on errcode alone; ret only picks which error table applies.
             if (code == TecentApi_Code_Success) {
                 result.setErrCode(ShareWeiboResult.ERRCODE_SUCCESS);
