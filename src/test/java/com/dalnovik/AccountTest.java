@@ -39,9 +39,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.dns.framework.entity.ErrorCode;
 import org.dns.framework.net.NetTask;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -59,15 +59,8 @@ public class AccountTest {
 	private static final String TEL = "13800000001";
 	private MainActivity main;
 
-	@Before
-	public void setUp() throws Exception {
-		AppRun.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppRun.stopServer();
-	}
+	@Rule
+	public final TestRule server = AppRun.server();
 
 	private String s(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);

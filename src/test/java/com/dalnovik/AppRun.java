@@ -24,6 +24,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,6 +61,21 @@ public class AppRun {
 			server.stop(0);
 			server = null;
 		}
+	}
+
+	/** A rule that runs startServer before each test and stopServer after it. */
+	public static TestRule server() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				startServer();
+			}
+
+			@Override
+			protected void after() {
+				stopServer();
+			}
+		};
 	}
 
 	/** Runs main-thread work, including replies posted by worker threads, until done holds. */

@@ -52,9 +52,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.dns.framework.entity.BaseEntity;
 import org.dns.framework.util.FileManager;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -68,15 +68,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContentTest {
 
-	@Before
-	public void setUp() throws Exception {
-		AppRun.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppRun.stopServer();
-	}
+	@Rule
+	public final TestRule server = AppRun.server();
 
 	private static File cache(String dir, String name) {
 		return new File(Environment.getExternalStorageDirectory(), ".BizTwitter_package295/" + dir + "/" + name);

@@ -26,9 +26,9 @@ import com.dalnovik.ui.LoadingActivity;
 import com.dalnovik.ui.MainActivity;
 import com.dalnovik.ui.view.galleryflow.GalleryFlow;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +42,8 @@ public class NavigationTest {
 
 	private MainActivity main;
 
-	@Before
-	public void setUp() throws Exception {
-		AppRun.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppRun.stopServer();
-	}
+	@Rule
+	public final TestRule server = AppRun.server();
 
 	@Test
 	public void startShowsFourTabsMoreAndFirstPageWithContent() throws Exception {

@@ -28,9 +28,9 @@ import com.dalnovik.ui.view.tagview.TagButtonGroup;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,15 +45,8 @@ public class SignAddressTest {
 
 	private MainActivity main;
 
-	@Before
-	public void setUp() throws Exception {
-		AppRun.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppRun.stopServer();
-	}
+	@Rule
+	public final TestRule server = AppRun.server();
 
 	/** Starts the program with the user's stored login (none for null). */
 	private void startAs(String tel) throws Exception {

@@ -41,7 +41,9 @@ import org.dns.framework.net.NetConnection;
 import org.dns.framework.net.NetResultInterface;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,16 +55,17 @@ public class StoresDialogsTest {
 
 	private Application app;
 
+	@Rule
+	public final TestRule server = AppRun.server();
+
 	@Before
-	public void setUp() throws Exception {
-		AppRun.startServer();
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		GlobalAttribute.url = app.getString(R.string.mainurl);
 	}
 
 	@After
 	public void tearDown() {
-		AppRun.stopServer();
 		TagButtonGroup.currentTagButton = 0;
 	}
 

@@ -42,9 +42,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,15 +61,8 @@ public class WeiboTest {
 	private MainActivity main;
 	private TecentResultActivity bridge;
 
-	@Before
-	public void setUp() throws Exception {
-		AppRun.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppRun.stopServer();
-	}
+	@Rule
+	public final TestRule server = AppRun.server();
 
 	@Test
 	public void manageBindsAndUnbindsEachPlatform() throws Exception {
