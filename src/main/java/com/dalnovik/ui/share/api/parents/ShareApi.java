@@ -145,8 +145,8 @@ abstract public class ShareApi extends BasicApi {
 	 * @param weiboTag
 	 */
 	private void clearDB(int errCode, int weiboTag) {
-		// Only an expired access token (12) clears stored data and the auth flag. Other codes or unknown tags
-		// leave both untouched.
+		// Only an expired access token (12) clears stored data and the auth flag. Other codes or
+		// unknown tags leave both untouched.
 		if (errCode == ShareWeiboResult.ERRCODE_ACCESSTOKEN_EXPIRED) {
 			switch (weiboTag) {
 			case ShareApi.TAG_SINA:
